@@ -12,10 +12,10 @@ import android.widget.Toast;
 
 import java.io.File;
 
-import unnamed.BaseActivity;
+import android.support.v7.app.AppCompatActivity;
 import unnamed.GalleryAdapter;
 
-public class AlbumActivity extends BaseActivity {
+public class AlbumActivity extends AppCompatActivity {
 	private GridView gridView;
 	private RelativeLayout contentLayout;
 	private RelativeLayout emptyLayout;
@@ -35,10 +35,10 @@ public class AlbumActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_album);
 		toolbar=(Toolbar)findViewById(R.id.toolbar);
-		setActionBarToolbar(toolbar);
-		if (getActionBarCompat() != null) {
-			getActionBarCompat().setHomeAsUpEnabled(true);
-			getActionBarCompat().setShowHomeEnabled(true);
+		setSupportActionBar(toolbar);
+		if (getSupportActionBar() != null) {
+			getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+			getSupportActionBar().setDisplayShowHomeEnabled(true);
 		}
 
 		gridView = (GridView) findViewById(R.id.gridView1);

@@ -35,7 +35,7 @@ import java.util.List;
 
 import unnamed.AdClosedCallback;
 import unnamed.AdRequest;
-import unnamed.BaseActivity;
+import android.support.v7.app.AppCompatActivity;
 import unnamed.ControlsHelper;
 import unnamed.FrameAdapter;
 import unnamed.FrameImageView;
@@ -45,7 +45,7 @@ import unnamed.ImageTouchListener;
 import unnamed.InterstitialAd;
 import unnamed.RecyclerTouchListener;
 
-public class EighthActivity extends BaseActivity implements View.OnClickListener {
+public class EighthActivity extends AppCompatActivity implements View.OnClickListener {
 
     ImageView thumbView1, thumbView2, thumbView3, thumbView4, thumbView5,
             thumbView6, thumbView7;
@@ -89,13 +89,13 @@ public class EighthActivity extends BaseActivity implements View.OnClickListener
         photoPath7 = photoIntent.getStringExtra("data7");
 
         toolbar = (Toolbar) findViewById(R.id.toolbar);
-        setActionBarToolbar(toolbar);
+        setSupportActionBar(toolbar);
 
         loadBannerAd();
 
-        if (getActionBarCompat() != null) {
-            getActionBarCompat().setHomeAsUpEnabled(true);
-            getActionBarCompat().setShowHomeEnabled(true);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
 
         thumbView1 = (ImageView) findViewById(R.id.thumbView1);
@@ -185,7 +185,7 @@ public class EighthActivity extends BaseActivity implements View.OnClickListener
 
         final List<FrameItem> stickers = new ArrayList<FrameItem>();
 
-        for (final int sticker : FrameResources.stickerIds) {
+        for (final int sticker : FrameResources.frameIds) {
             stickers.add(new FrameItem(sticker));
         }
 
@@ -414,9 +414,9 @@ public class EighthActivity extends BaseActivity implements View.OnClickListener
             // Ids count up from 1, one per added sticker, and are not reused while this activity
             // lives.
             activeSticker.setId(stickerCount);
-            // position indexes stickerIds directly. This only lines up because the adapter's list
+            // position indexes frameIds directly. This only lines up because the adapter's list
             // was built from the same array in the same order.
-            activeSticker.setImageResource(FrameResources.stickerIds[position]);
+            activeSticker.setImageResource(FrameResources.frameIds[position]);
             int newId = stickerCount;
 
             // activeSticker always refers to the most recently added sticker, and
@@ -432,10 +432,10 @@ public class EighthActivity extends BaseActivity implements View.OnClickListener
         class ToggleControlsListener implements View.OnClickListener {
             @Override
             public void onClick(View view) {
-                if (ControlsHelper.controlsView.getVisibility() == View.VISIBLE) {
-                    activeSticker.setControlItemsHidden(true);
+                if (ControlsHelper.controlView.getVisibility() == View.VISIBLE) {
+                    ControlsHelper.setControlItemsHidden(true);
                 } else {
-                    activeSticker.setControlItemsHidden(false);
+                    ControlsHelper.setControlItemsHidden(false);
                 }
             }
         }
@@ -444,7 +444,7 @@ public class EighthActivity extends BaseActivity implements View.OnClickListener
     public void loadBannerAd() {
         AdView adView = (AdView) findViewById(R.id.collageAd);
         AdRequest adRequest = new AdRequest.AdRequestBuilder()
-                .addTestDevice(AdRequest.EMULATOR_TEST_DEVICE).addTestDevice("C1C029CB383C532B577470AAED878145")
+                .addTestDevice(AdRequest.EMULATOR_DEVICE_ID).addTestDevice("C1C029CB383C532B577470AAED878145")
                 .build();
 
         adView.loadAd(adRequest);

@@ -33,10 +33,10 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 
-import unnamed.ape;
-import unnamed.apg;
-import unnamed.apk;
-import unnamed.im;
+import unnamed.AdClosedCallback;
+import unnamed.AdRequest;
+import unnamed.InterstitialAd;
+import android.support.v7.app.AppCompatActivity;
 import unnamed.FrameItem;
 import unnamed.FrameResources;
 import unnamed.RecyclerTouchListener;
@@ -50,7 +50,7 @@ import unnamed.ImageTouchListener;
  * from the list are laid over them as stickers, and the result can be saved, shared or set as
  * wallpaper.
  */
-public class FirstActivity extends im implements View.OnClickListener {
+public class FirstActivity extends AppCompatActivity implements View.OnClickListener {
     Bitmap thumbnail1, thumbnail2, thumbnail3, thumbnail4,
             thumbnail5;
 
@@ -58,7 +58,7 @@ public class FirstActivity extends im implements View.OnClickListener {
 
     FrameImageView stickerView;
 
-    apk interstitialAd;
+    InterstitialAd interstitialAd;
 
     ImageView thumbnailView1, thumbnailView2, thumbnailView3, thumbnailView4,
             thumbnailView5;
@@ -103,10 +103,10 @@ public class FirstActivity extends im implements View.OnClickListener {
 
         // Initiate Toolbar
         toolbar = (Toolbar) findViewById(R.id.toolbar_layout);
-        a(toolbar);
-        if (f() != null) {
-            f().b(true);
-            f().a(true);
+        setSupportActionBar(toolbar);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
 
         Intent intent = getIntent();
@@ -219,9 +219,9 @@ public class FirstActivity extends im implements View.OnClickListener {
 
         frameRecycler.setAdapter(frameAdapter);
 
-        frameAdapter.c();
+        frameAdapter.notifyDataSetChanged();
 
-        frameRecycler.a(new RecyclerTouchListener(getApplicationContext(), new FrameSelectListener()));
+        frameRecycler.addOnItemTouchListener(new RecyclerTouchListener(getApplicationContext(), new FrameSelectListener()));
     }
 
     @Override
@@ -390,24 +390,24 @@ public class FirstActivity extends im implements View.OnClickListener {
 
     public void loadBannerAd() {
         AdView mAdView = (AdView) findViewById(R.id.adView);
-        apg adRequest = new apg.a()
-                .b(apg.a_3)
-                .b("C13B32B19C0A7E6AAC89B48196E04672")
-                .a();
-        mAdView.a(adRequest);
+        AdRequest adRequest = new AdRequest.AdRequestBuilder()
+                .addTestDevice(AdRequest.EMULATOR_DEVICE_ID)
+                .addTestDevice("C13B32B19C0A7E6AAC89B48196E04672")
+                .build();
+        mAdView.loadAd(adRequest);
     }
 
     // Method to load interstitial ad
     public void loadInterstitialAd() {
         // Each call replaces the previous instance. The listener reads this field, so an earlier
         // request that reports late acts on the newest instance.
-        interstitialAd = new apk(this);
-        interstitialAd.a(getString(R.string.ad_unit_id2));
-        apg adRequest = new apg.a()
-                .b("C13B32B19C0A7E6AAC89B48196E04672")
-                .a();
-        interstitialAd.a(adRequest);
-        interstitialAd.a(new InterstitialAdListener());
+        interstitialAd = new InterstitialAd(this);
+        interstitialAd.setAdUnitId(getString(R.string.ad_unit_id2));
+        AdRequest adRequest = new AdRequest.AdRequestBuilder()
+                .addTestDevice("C13B32B19C0A7E6AAC89B48196E04672")
+                .build();
+        interstitialAd.loadAd(adRequest);
+        interstitialAd.setAdListener(new InterstitialAdListener());
     }
 
     // Listener Class
@@ -417,12 +417,12 @@ public class FirstActivity extends im implements View.OnClickListener {
         public void onClick(View v) {
 
             // Reads ControlsHelper.controlView, which must be non-null, and toggles through
-            // FrameImageView. This listener is attached only once a sticker has been added.
+            // ControlsHelper. This listener is attached only once a sticker has been added.
             if (ControlsHelper.controlView.getVisibility() == View.VISIBLE) {
-                FrameImageView.setControlItemsHidden(true);
+                ControlsHelper.setControlItemsHidden(true);
 
             } else {
-                FrameImageView.setControlItemsHidden(false);
+                ControlsHelper.setControlItemsHidden(false);
             }
         }
     }
@@ -492,11 +492,11 @@ public class FirstActivity extends im implements View.OnClickListener {
     }
 
     // Inner Class: shows the interstitial once it is loaded
-    class InterstitialAdListener extends ape {
+    class InterstitialAdListener extends AdClosedCallback {
         @Override
-        public void a() {
-            if (interstitialAd.a()) {
-                interstitialAd.b();
+        public void onAdLoaded() {
+            if (interstitialAd.isLoaded()) {
+                interstitialAd.show();
             }
         }
     }

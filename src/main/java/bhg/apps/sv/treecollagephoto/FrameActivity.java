@@ -21,17 +21,17 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.BaseActivity;
+import android.support.v7.app.AppCompatActivity;
 import unnamed.FrameResources;
 import unnamed.ImageItem;
-import unnamed.apg;
+import unnamed.AdRequest;
 
 /**
  * Frame chooser: a grid where tapping an entry opens the album picker limited to that entry's
  * image count. A valid selection's paths are then passed as data1..dataN to the activity paired
  * with the request code, and this screen closes.
  */
-public class FrameActivity extends BaseActivity {
+public class FrameActivity extends AppCompatActivity {
     GridView gridView;
     FrameResources adapter;
     private Toolbar toolbar;
@@ -669,10 +669,10 @@ public class FrameActivity extends BaseActivity {
      */
     public void loadBannerAd() {
         AdView mAdView = (AdView) findViewById(R.id.adView);
-        apg adRequest = new apg.a()
-                .b(apg.a_3)
-                .b("YOUR_TEST_DEVICE_ID")
-                .a();
-        mAdView.a(adRequest);
+        AdRequest adRequest = new AdRequest.AdRequestBuilder()
+                .addTestDevice(AdRequest.EMULATOR_DEVICE_ID)
+                .addTestDevice("YOUR_TEST_DEVICE_ID")
+                .build();
+        mAdView.loadAd(adRequest);
     }
 }

@@ -25,22 +25,22 @@ import com.facebook.ads.m;
 import com.facebook.ads.n;
 import com.google.android.gms.ads.AdView;
 
-import unnamed.ape;
-import unnamed.apg;
-import unnamed.apk;
+import unnamed.AdClosedCallback;
+import unnamed.AdRequest;
+import unnamed.InterstitialAd;
 import unnamed.apl;
-import unnamed.im;
+import android.support.v7.app.AppCompatActivity;
 
 /**
  * Main screen. Back never closes it directly: it opens an exit dialog, and only that dialog's exit
  * button calls finish().
  */
-public class MainActivity extends im {
+public class MainActivity extends AppCompatActivity {
     int notificationCount;
 
     ImageButton frameButton, developerButton,albumButton;
 
-    apk interstitialAd;
+    InterstitialAd interstitialAd;
 
     Context activityContext = MainActivity.this;
 
@@ -328,37 +328,37 @@ public class MainActivity extends im {
     public void loadBannerAd() {
         AdView bannerAd = (AdView) findViewById(R.id.bestappsAds);
         //Create Ad Request
-        apg adRequest = new apg.a()
-                .b("C13B32B19C0A7E6AAC89B48196E04672")
-                .a();
+        AdRequest adRequest = new AdRequest.AdRequestBuilder()
+                .addTestDevice("C13B32B19C0A7E6AAC89B48196E04672")
+                .build();
 
         //Load Ad into Banner View.
-        bannerAd.a(adRequest);
+        bannerAd.loadAd(adRequest);
 
     }
 
     public void loadInterstitialAd() {
         // Every call creates a new instance and replaces the field. The listener is attached after
         // the request has been issued.
-        interstitialAd = new apk(this);
-        interstitialAd.a(getString(R.string.admob_interstitial));
-        apg adRequest = new apg.a()
-                .b("C13B32B19C0A7E6AAC89B48196E04672")
-                .a();
-        interstitialAd.a(adRequest);
+        interstitialAd = new InterstitialAd(this);
+        interstitialAd.setAdUnitId(getString(R.string.admob_interstitial));
+        AdRequest adRequest = new AdRequest.AdRequestBuilder()
+                .addTestDevice("C13B32B19C0A7E6AAC89B48196E04672")
+                .build();
+        interstitialAd.loadAd(adRequest);
 
-        interstitialAd.a(new MainInterstitialListener());
+        interstitialAd.setAdListener(new MainInterstitialListener());
     }
 
-    class MainInterstitialListener extends ape {
+    class MainInterstitialListener extends AdClosedCallback {
         @Override
-        public void a() {
+        public void onAdLoaded() {
 
             // interstitialAd is read when the callback runs, so if another load has started since,
             // this checks the newest instance.
-            if (interstitialAd.a()) {
+            if (interstitialAd.isLoaded()) {
 
-                interstitialAd.b();
+                interstitialAd.show();
 
             }
 

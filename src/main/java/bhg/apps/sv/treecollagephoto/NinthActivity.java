@@ -32,10 +32,10 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 
-import unnamed.ape;
-import unnamed.apg;
-import unnamed.im;
-import unnamed.apk;
+import unnamed.AdClosedCallback;
+import unnamed.AdRequest;
+import android.support.v7.app.AppCompatActivity;
+import unnamed.InterstitialAd;
 import unnamed.FrameItem;
 import unnamed.FrameResources;
 import unnamed.RecyclerTouchListener;
@@ -49,7 +49,7 @@ import unnamed.ImageTouchListener;
  * Collage editor for four images passed as path extras "data1" to "data4". Frames picked from the
  * list are stacked on top as movable stickers.
  */
-public class NinthActivity extends im implements View.OnClickListener {
+public class NinthActivity extends AppCompatActivity implements View.OnClickListener {
 
     String imagePath1, imagePath2, imagePath3, imagePath4;
 
@@ -69,7 +69,7 @@ public class NinthActivity extends im implements View.OnClickListener {
 
     private Toolbar toolbar;
 
-    apk interstitialAd;
+    InterstitialAd interstitialAd;
 
     FrameImageView stickerView;
 
@@ -85,11 +85,11 @@ public class NinthActivity extends im implements View.OnClickListener {
 
 
         toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(toolbar);
+        setSupportActionBar(toolbar);
 
-        if (f() != null) {
-            f().b(true);
-            f().a(true);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
 
         Intent in = getIntent();
@@ -177,9 +177,9 @@ public class NinthActivity extends im implements View.OnClickListener {
         FrameAdapter frameAdapter = new FrameAdapter(NinthActivity.this, galleryList);
         thumbnailList.setAdapter(frameAdapter);
 
-        frameAdapter.c();
+        frameAdapter.notifyDataSetChanged();
 
-        thumbnailList.a(new RecyclerTouchListener(getApplicationContext(), new GalleryItemClickListener()));
+        thumbnailList.addOnItemTouchListener(new RecyclerTouchListener(getApplicationContext(), new GalleryItemClickListener()));
 
     }
 
@@ -443,15 +443,15 @@ public class NinthActivity extends im implements View.OnClickListener {
             @Override
             public void onClick(View view) {
 
-                // Visibility is read from ControlsHelper.controlsLayout but changed through
-                // FrameImageView.setControlItemsHidden.
-                if (ControlsHelper.controlsLayout.getVisibility() == View.VISIBLE) {
+                // Visibility is read from ControlsHelper.controlView but changed through
+                // ControlsHelper.setControlItemsHidden.
+                if (ControlsHelper.controlView.getVisibility() == View.VISIBLE) {
 
-                    FrameImageView.setControlItemsHidden(true);
+                    ControlsHelper.setControlItemsHidden(true);
 
                 } else {
 
-                    FrameImageView.setControlItemsHidden(false);
+                    ControlsHelper.setControlItemsHidden(false);
 
                 }
 
@@ -483,33 +483,33 @@ public class NinthActivity extends im implements View.OnClickListener {
     public void loadBannerAd() {
         AdView bannerAd = (AdView) findViewById(R.id.bestappsAds);
         //Create Ad Request
-        apg adRequest = new apg.a()
-                .b(apg.a_3)
-                .b("C13B32B19C0A7E6AAC89B48196E04672").a();
+        AdRequest adRequest = new AdRequest.AdRequestBuilder()
+                .addTestDevice(AdRequest.EMULATOR_DEVICE_ID)
+                .addTestDevice("C13B32B19C0A7E6AAC89B48196E04672").build();
 
         //Load Ad into Banner View.
-        bannerAd.a(adRequest);
+        bannerAd.loadAd(adRequest);
 
     }
 
     public void loadInterstitialAd() {
-        interstitialAd = new apk(this);
-        interstitialAd.a(getString(R.string.admob_interstitial));
-        apg adRequest = new apg.a()
-                .b("C13B32B19C0A7E6AAC89B48196E04672")
-                .a();
-        interstitialAd.a(adRequest);
+        interstitialAd = new InterstitialAd(this);
+        interstitialAd.setAdUnitId(getString(R.string.admob_interstitial));
+        AdRequest adRequest = new AdRequest.AdRequestBuilder()
+                .addTestDevice("C13B32B19C0A7E6AAC89B48196E04672")
+                .build();
+        interstitialAd.loadAd(adRequest);
 
-        interstitialAd.a(new NinthInterstitialListener());
+        interstitialAd.setAdListener(new NinthInterstitialListener());
     }
 
-    class NinthInterstitialListener extends ape {
+    class NinthInterstitialListener extends AdClosedCallback {
         @Override
-        public void a() {
+        public void onAdLoaded() {
 
-            if (interstitialAd.a()) {
+            if (interstitialAd.isLoaded()) {
 
-                interstitialAd.b();
+                interstitialAd.show();
 
             }
 

@@ -33,7 +33,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 
 import unnamed.AdClosedCallback;
-import unnamed.BaseActivity;
+import android.support.v7.app.AppCompatActivity;
 import unnamed.ControlsHelper;
 import unnamed.FrameAdapter;
 import unnamed.FrameImageView;
@@ -41,15 +41,15 @@ import unnamed.FrameItem;
 import unnamed.FrameResources;
 import unnamed.ImageTouchListener;
 import unnamed.RecyclerTouchListener;
-import unnamed.apg;
-import unnamed.apk;
+import unnamed.AdRequest;
+import unnamed.InterstitialAd;
 
 /**
  * Collage screen for six photos. Their paths arrive as the string extras "data1" to "data6". Each
  * photo is shown as a 300x300 thumbnail, and frames picked from a horizontal list are stacked on
  * top inside the frame container.
  */
-public class TenthActivity extends BaseActivity implements
+public class TenthActivity extends AppCompatActivity implements
 		View.OnClickListener {
 	ImageButton newFrameButton;
 	ImageButton saveButton;
@@ -83,7 +83,7 @@ public class TenthActivity extends BaseActivity implements
 	private RecyclerView frameList;
 	FrameLayout frameContainer;
 	FrameImageView lastFrameView;
-	apk interstitialAd;
+	InterstitialAd interstitialAd;
 	private Toolbar toolbar; // Declaring the Toolbar Object
 
 	/**
@@ -210,9 +210,9 @@ public class TenthActivity extends BaseActivity implements
 		}
 		FrameAdapter frameAdt = new FrameAdapter(this, frames);
 		frameList.setAdapter(frameAdt);
-		frameAdt.c();
+		frameAdt.notifyDataSetChanged();
 
-		frameList.a(new RecyclerTouchListener(
+		frameList.addOnItemTouchListener(new RecyclerTouchListener(
 				getApplicationContext(), new FrameSelectListener()));
 	}
 
@@ -448,17 +448,17 @@ public class TenthActivity extends BaseActivity implements
 		}
 
 		/**
-		 * Reads the shared ControlsHelper.controlItems visibility but flips only lastFrameView,
-		 * the most recently added frame.
+		 * Reads the shared ControlsHelper.controlView visibility and flips it through ControlsHelper:
+		 * the controls of the most recently added frame.
 		 */
 		class ControlToggleListener implements View.OnClickListener {
 			@Override
 			public void onClick(View v) {
-				if (ControlsHelper.controlItems.getVisibility() == ImageView.VISIBLE) {
-					lastFrameView
+				if (ControlsHelper.controlView.getVisibility() == ImageView.VISIBLE) {
+					ControlsHelper
 							.setControlItemsHidden(true);
 				} else {
-					lastFrameView
+					ControlsHelper
 							.setControlItemsHidden(false);
 				}
 			}
@@ -468,10 +468,10 @@ public class TenthActivity extends BaseActivity implements
 
 	public void loadBannerAd() {
 		AdView banner = (AdView) findViewById(R.id.adViewPhoto);
-		apg bannerAdRequest = new apg.a()
-				.b(apg.a_3)
-				.b("C13B32B19C0A7E6AAC89B48196E04672").a();
-		banner.a(bannerAdRequest);
+		AdRequest bannerAdRequest = new AdRequest.AdRequestBuilder()
+				.addTestDevice(AdRequest.EMULATOR_DEVICE_ID)
+				.addTestDevice("C13B32B19C0A7E6AAC89B48196E04672").build();
+		banner.loadAd(bannerAdRequest);
 
 	}
 
@@ -481,19 +481,19 @@ public class TenthActivity extends BaseActivity implements
 	 */
 	public void loadInterstitialAd() {
 		// Create an ad.
-		interstitialAd = new apk(this);
-		interstitialAd.a(getString(R.string.interstitial_full_screen));
+		interstitialAd = new InterstitialAd(this);
+		interstitialAd.setAdUnitId(getString(R.string.interstitial_full_screen));
 
 		// Create ad request.
-		apg.a adRequestBuilder = new apg.a();
+		AdRequest.AdRequestBuilder adRequestBuilder = new AdRequest.AdRequestBuilder();
 
 		// Add test device.
-		adRequestBuilder.b("C13B32B19C0A7E6AAC89B48196E04672");
+		adRequestBuilder.addTestDevice("C13B32B19C0A7E6AAC89B48196E04672");
 
 		// Begin loading your interstitial.
-		interstitialAd.a(adRequestBuilder.a());
+		interstitialAd.loadAd(adRequestBuilder.build());
 		// Set the ad listener to your custom class.
-		interstitialAd.a(new AdClosedListener());
+		interstitialAd.setAdListener(new AdClosedListener());
 
 	}
 
@@ -501,8 +501,8 @@ public class TenthActivity extends BaseActivity implements
 	class AdClosedListener extends AdClosedCallback {
 		@Override
 		public void onAdClosed() {
-			if (interstitialAd.a()) {
-				interstitialAd.b();
+			if (interstitialAd.isLoaded()) {
+				interstitialAd.show();
 			}
 		}
 	}

@@ -32,23 +32,23 @@ import java.io.IOException;
 import java.util.ArrayList;
 
 import unnamed.AdClosedCallback;
-import unnamed.BaseActivity;
+import android.support.v7.app.AppCompatActivity;
 import unnamed.ControlsHelper;
-import unnamed.CustomAlertDialog;
+import android.app.AlertDialog;
 import unnamed.FrameAdapter;
 import unnamed.FrameImageView;
 import unnamed.FrameItem;
 import unnamed.FrameResources;
 import unnamed.ImageTouchListener;
 import unnamed.RecyclerTouchListener;
-import unnamed.apg;
-import unnamed.apk;
+import unnamed.AdRequest;
+import unnamed.InterstitialAd;
 
 /**
  * Collage screen for five photos, read from the extras "data1" to "data5". Dialogs use
- * CustomAlertDialog, and toasts are short.
+ * AlertDialog, and toasts are short.
  */
-public class ThirdActivity extends BaseActivity implements
+public class ThirdActivity extends AppCompatActivity implements
 		View.OnClickListener {
 	ImageButton newFrameButton;
 	ImageButton saveButton;
@@ -81,7 +81,7 @@ public class ThirdActivity extends BaseActivity implements
 	private RecyclerView frameList;
 	FrameLayout frameContainer;
 	FrameImageView lastFrameView;
-	apk interstitialAd;
+	InterstitialAd interstitialAd;
 	private Toolbar toolbar; // Declaring the Toolbar Object
 
 	/**
@@ -202,9 +202,9 @@ public class ThirdActivity extends BaseActivity implements
 		}
 		FrameAdapter frameAdt = new FrameAdapter(this, frames);
 		frameList.setAdapter(frameAdt);
-		frameAdt.c();
+		frameAdt.notifyDataSetChanged();
 
-		frameList.a(new RecyclerTouchListener(
+		frameList.addOnItemTouchListener(new RecyclerTouchListener(
 				getApplicationContext(), new FrameSelectListener()));
 	}
 
@@ -238,12 +238,12 @@ public class ThirdActivity extends BaseActivity implements
 	 * The image is written only when the user presses Yes.
 	 */
 	public void showSaveDialog() {
-		CustomAlertDialog.Builder builder = new CustomAlertDialog.Builder(this);
+		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		builder.setMessage("Do you want to save this image ?")
 				.setCancelable(false)
 				.setPositiveButton("Yes", new SaveYesListener())
 				.setNegativeButton("No", new SaveNoListener());
-		CustomAlertDialog alert = builder.create();
+		AlertDialog alert = builder.create();
 		alert.setTitle("Save");
 		alert.show();
 	}
@@ -253,12 +253,12 @@ public class ThirdActivity extends BaseActivity implements
 	 * loads an interstitial.
 	 */
 	public void showNewFrameDialog() {
-		CustomAlertDialog.Builder builder = new CustomAlertDialog.Builder(this);
+		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		builder.setMessage("You want to get new frame ?")
 				.setCancelable(false)
 				.setPositiveButton("Yes", new NewFrameYesListener())
 				.setNegativeButton("No", new NewFrameNoListener());
-		CustomAlertDialog alert = builder.create();
+		AlertDialog alert = builder.create();
 		alert.setTitle("Save");
 		alert.show();
 	}
@@ -440,16 +440,16 @@ public class ThirdActivity extends BaseActivity implements
 
 		/**
 		 * Checks the shared control items' visibility and applies the opposite state to
-		 * lastFrameView only.
+		 * ControlsHelper.controlView only.
 		 */
 		class ControlToggleListener implements View.OnClickListener {
 			@Override
 			public void onClick(View v) {
-				if (ControlsHelper.controlItems.getVisibility() == ImageView.VISIBLE) {
-					lastFrameView
+				if (ControlsHelper.controlView.getVisibility() == ImageView.VISIBLE) {
+					ControlsHelper
 							.setControlItemsHidden(true);
 				} else {
-					lastFrameView
+					ControlsHelper
 							.setControlItemsHidden(false);
 				}
 			}
@@ -459,10 +459,10 @@ public class ThirdActivity extends BaseActivity implements
 
 	public void loadBannerAd() {
 		AdView banner = (AdView) findViewById(R.id.adViewPhoto);
-		apg bannerAdRequest = new apg.a()
-				.b(apg.a_3)
-				.b("C13B32B19C0A7E6AAC89B48196E04672").a();
-		banner.a(bannerAdRequest);
+		AdRequest bannerAdRequest = new AdRequest.AdRequestBuilder()
+				.addTestDevice(AdRequest.EMULATOR_DEVICE_ID)
+				.addTestDevice("C13B32B19C0A7E6AAC89B48196E04672").build();
+		banner.loadAd(bannerAdRequest);
 
 	}
 
@@ -472,19 +472,19 @@ public class ThirdActivity extends BaseActivity implements
 	 */
 	public void loadInterstitialAd() {
 		// Create an ad.
-		interstitialAd = new apk(this);
-		interstitialAd.a(getString(R.string.interstitial_full_screen));
+		interstitialAd = new InterstitialAd(this);
+		interstitialAd.setAdUnitId(getString(R.string.interstitial_full_screen));
 
 		// Create ad request.
-		apg.a adRequestBuilder = new apg.a();
+		AdRequest.AdRequestBuilder adRequestBuilder = new AdRequest.AdRequestBuilder();
 
 		// Add test device.
-		adRequestBuilder.b("C13B32B19C0A7E6AAC89B48196E04672");
+		adRequestBuilder.addTestDevice("C13B32B19C0A7E6AAC89B48196E04672");
 
 		// Begin loading your interstitial.
-		interstitialAd.a(adRequestBuilder.a());
+		interstitialAd.loadAd(adRequestBuilder.build());
 		// Set the ad listener to your custom class.
-		interstitialAd.a(new AdClosedListener());
+		interstitialAd.setAdListener(new AdClosedListener());
 
 	}
 
@@ -492,8 +492,8 @@ public class ThirdActivity extends BaseActivity implements
 	class AdClosedListener extends AdClosedCallback {
 		@Override
 		public void onAdClosed() {
-			if (interstitialAd.a()) {
-				interstitialAd.b();
+			if (interstitialAd.isLoaded()) {
+				interstitialAd.show();
 			}
 		}
 	}

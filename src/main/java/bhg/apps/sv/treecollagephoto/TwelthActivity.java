@@ -36,7 +36,7 @@ import java.util.List;
 
 import unnamed.AdClosedCallback;
 import unnamed.AdRequest;
-import unnamed.BaseActivity;
+import android.support.v7.app.AppCompatActivity;
 import unnamed.ControlsHelper;
 import unnamed.FrameAdapter;
 import unnamed.FrameImageView;
@@ -51,7 +51,7 @@ import unnamed.RecyclerTouchListener;
  * The result can be saved, shared or set as wallpaper, and each of these captures whatever
  * photopanel draws at that moment.
  */
-public class TwelthActivity extends BaseActivity implements View.OnClickListener
+public class TwelthActivity extends AppCompatActivity implements View.OnClickListener
 {
 
     private Toolbar toolbar;
@@ -186,7 +186,7 @@ public class TwelthActivity extends BaseActivity implements View.OnClickListener
         FrameAdapter frameAdapter = new FrameAdapter(this, items);
         frameList.setAdapter(frameAdapter);
         frameAdapter.notifyDataSetChanged();
-        frameList.a(new RecyclerTouchListener(getApplicationContext(), new FrameItemClickListener()));
+        frameList.addOnItemTouchListener(new RecyclerTouchListener(getApplicationContext(), new FrameItemClickListener()));
     }
 
     @Override
@@ -334,7 +334,7 @@ public class TwelthActivity extends BaseActivity implements View.OnClickListener
     /** Start Ad Methods **/
 
     public void loadAd() {
-        ((AdView) findViewById(R.id.main_ad)).a(new AdRequest.AdRequestBuilder().addTestDevice(AdRequest.EMULATOR_DEVICE_ID).addTestDevice("YOUR_TEST_DEVICE_ID").build());
+        ((AdView) findViewById(R.id.main_ad)).loadAd(new AdRequest.AdRequestBuilder().addTestDevice(AdRequest.EMULATOR_DEVICE_ID).addTestDevice("YOUR_TEST_DEVICE_ID").build());
     }
 
     public void loadInterstitialAd() {
@@ -451,9 +451,9 @@ public class TwelthActivity extends BaseActivity implements View.OnClickListener
             {
 
                 if (ControlsHelper.controlView.getVisibility() == View.VISIBLE) {
-                    FrameImageView.setControlItemsHidden(true);
+                    ControlsHelper.setControlItemsHidden(true);
                 } else {
-                    FrameImageView.setControlItemsHidden(false);
+                    ControlsHelper.setControlItemsHidden(false);
                 }
             }
         }

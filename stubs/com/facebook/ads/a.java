@@ -1,0 +1,5 @@
+// Stand-in for an ad of Facebook's audience network SDK.
+package com.facebook.ads;
+
+public interface a {
+}

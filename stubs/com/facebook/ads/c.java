@@ -1,0 +1,5 @@
+// Stand-in for an ad error of Facebook's audience network SDK.
+package com.facebook.ads;
+
+public class c {
+}
