@@ -3,7 +3,6 @@ package unnamed;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -14,6 +13,7 @@ import android.widget.ImageView;
  */
 public class FrameImageView extends FrameLayout {
     private final ImageView imageView;
+    private final ImageView controls;
 
     public FrameImageView(Context context) {
         super(context);
@@ -28,11 +28,19 @@ public class FrameImageView extends FrameLayout {
 
         GradientDrawable outline = new GradientDrawable();
         outline.setStroke(margin / 3 + 1, Color.BLACK, margin, margin / 2);
-        View controls = new View(context);
+        // An empty ImageView wraps to nothing, so only the frame sizes the sticker.
+        controls = new ImageView(context);
         controls.setBackground(outline);
         addView(controls, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT));
         ControlsHelper.controlView = controls;
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+        controls.measure(MeasureSpec.makeMeasureSpec(getMeasuredWidth(), MeasureSpec.EXACTLY),
+                MeasureSpec.makeMeasureSpec(getMeasuredHeight(), MeasureSpec.EXACTLY));
     }
 
     public void setImageResource(int resId) {

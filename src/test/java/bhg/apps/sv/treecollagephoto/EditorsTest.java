@@ -118,6 +118,9 @@ public class EditorsTest {
             }
             Bitmap frameArt = BitmapFactory.decodeResource(activity.getResources(), FrameResources.frameIds[frame]);
             int margin = (int) (6 * activity.getResources().getDisplayMetrics().density);
+            View sticker = collage.getChildAt(collage.getChildCount() - 1);
+            assertEquals("the sticker wraps its frame", frameArt.getWidth() + 2 * margin, sticker.getWidth());
+            assertEquals("its outline wraps it", sticker.getWidth(), ControlsHelper.controlView.getWidth());
             assertEquals(editor + " saved frame", frameArt.getPixel(4, 60), saved.getPixel(margin + 4, margin + 60));
         }
     }
