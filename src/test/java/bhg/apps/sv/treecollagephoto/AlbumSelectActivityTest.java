@@ -33,7 +33,7 @@ public class AlbumSelectActivityTest {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
 
-    private AlbumSelectActivity start(TestMediaStore store, int limit) {
+    private AlbumSelectActivity start(int limit) {
         return Robolectric.buildActivity(AlbumSelectActivity.class, new Intent().putExtra("limit", limit))
                 .setup().get();
     }
@@ -50,7 +50,7 @@ public class AlbumSelectActivityTest {
         for (String path : paths) {
             store.files.add(new File(path));
         }
-        AlbumSelectActivity picker = start(store, 2);
+        AlbumSelectActivity picker = start(2);
         GridView grid = picker.findViewById(R.id.grid_view_image_select);
         assertEquals(3, grid.getChildCount());
         assertNotNull(((ImageView) grid.getChildAt(0)).getDrawable());
@@ -75,7 +75,8 @@ public class AlbumSelectActivityTest {
 
     @Test
     public void withNoImagesTheGridIsEmptyAndBackCancels() {
-        AlbumSelectActivity picker = start(TestMediaStore.register(folder.getRoot()), 4);
+        TestMediaStore.register(folder.getRoot());
+        AlbumSelectActivity picker = start(4);
         assertEquals(0, ((GridView) picker.findViewById(R.id.grid_view_image_select)).getCount());
         picker.onBackPressed();
         assertEquals(Activity.RESULT_CANCELED, shadowOf(picker).getResultCode());
