@@ -399,7 +399,6 @@ public class SixthActivity extends AppCompatActivity implements View.OnClickList
             activeSticker = new FrameImageView(getApplicationContext());
             activeSticker.setId(stickerCount);
             activeSticker.setImageResource(FrameResources.frameIds[position]);
-            int newId = stickerCount;
 
             collageLayout.addView(activeSticker);
             activeSticker.setOnTouchListener(new ImageTouchListener());

@@ -79,7 +79,7 @@ enum Editors {
         this.layout = layout;
     }
 
-    /** The one implementation of each layout family that the others extend or copy. */
+    /** The nine editors written on their own; each of the others extends one of them. */
     static final Editors[] IMPLEMENTATIONS = {FIRST, FIFTINTH, THIRD, TENTH, NINTH, EIGHTH, SIXTH,
             TWELTH, THIRTIN};
 
