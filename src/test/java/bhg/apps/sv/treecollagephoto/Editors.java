@@ -79,7 +79,7 @@ enum Editors {
         this.layout = layout;
     }
 
-    /** The nine editors written on their own; each of the others extends one of them. */
+    /** The nine editors with code of their own; each of the others extends one of them with an empty body. */
     static final Editors[] IMPLEMENTATIONS = {FIRST, FIFTINTH, THIRD, TENTH, NINTH, EIGHTH, SIXTH,
             TWELTH, THIRTIN};
 
