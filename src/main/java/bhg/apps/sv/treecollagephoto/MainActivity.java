@@ -17,6 +17,7 @@ import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import com.facebook.ads.c;
 import com.facebook.ads.d;
@@ -123,7 +124,8 @@ public class MainActivity extends AppCompatActivity {
                 String packageName = getPackageName();
                 String https = "https://play.google.com/store/apps/developer?id=Sample%20Studio&hl=en";
                 // Opens the store's developer page. If no activity handles the VIEW intent, the
-                // catch opens this app's own store page, built from getPackageName().
+                // catch tries this app's own store page, built from getPackageName(), and says so
+                // when nothing opens that either.
                 try{
 
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(https));
@@ -132,7 +134,11 @@ public class MainActivity extends AppCompatActivity {
                     // fall back to this app's store page
                     Intent i = new Intent("android.intent.action.VIEW",
                             Uri.parse("https://play.google.com/store/apps/details?id=" + packageName));
-                    startActivity(i);
+                    try {
+                        startActivity(i);
+                    } catch (ActivityNotFoundException e) {
+                        Toast.makeText(MainActivity.this, "No app can open the store", Toast.LENGTH_LONG).show();
+                    }
                 }
             }
         });
@@ -259,6 +265,7 @@ public class MainActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
 
+                dialog.dismiss();
                 finish();
 
             }
