@@ -51,17 +51,21 @@ public class GalleryAdapter extends BaseAdapter {
             int padding = cellSize / 20;
             imageView.setPadding(padding, padding, padding, padding);
         }
-        imageView.setImageBitmap(decode(paths[position]));
+        imageView.setImageBitmap(decode(paths[position], new BitmapFactory.Options(), cellSize));
         return imageView;
     }
 
-    private Bitmap decode(String path) {
-        BitmapFactory.Options options = new BitmapFactory.Options();
+    /**
+     * Decodes the image at path with options, halving it while both sides stay at least size
+     * pixels, so a large photo is never decoded whole. The collage editors decode their photos
+     * through it too.
+     */
+    public static Bitmap decode(String path, BitmapFactory.Options options, int size) {
         options.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(path, options);
         options.inSampleSize = 1;
-        while (options.outWidth / (options.inSampleSize * 2) >= cellSize
-                && options.outHeight / (options.inSampleSize * 2) >= cellSize) {
+        while (options.outWidth / (options.inSampleSize * 2) >= size
+                && options.outHeight / (options.inSampleSize * 2) >= size) {
             options.inSampleSize *= 2;
         }
         options.inJustDecodeBounds = false;

@@ -41,6 +41,7 @@ import unnamed.FrameAdapter;
 import unnamed.FrameImageView;
 import unnamed.FrameItem;
 import unnamed.FrameResources;
+import unnamed.GalleryAdapter;
 import unnamed.ImageTouchListener;
 import unnamed.InterstitialAd;
 import unnamed.RecyclerTouchListener;
@@ -126,48 +127,48 @@ public class EighthActivity extends AppCompatActivity implements View.OnClickLis
         // NullPointerException.
         photoFile1 = new File(photoPath1);
         final BitmapFactory.Options options = new BitmapFactory.Options();
-        // A sample size of 1 decodes each photo at full resolution before cropping, so memory
-        // peaks with the largest source. extractThumbnail then center-crops the result to 300 by
-        // 300.
+        // GalleryAdapter.decode sets each photo's own sample size, halving it while both sides stay
+        // at least 300, so no photo is decoded whole. extractThumbnail then center-crops the result
+        // to 300 by 300.
         options.inSampleSize = 1;
-        final Bitmap source1 = BitmapFactory.decodeFile(
-                photoFile1.getAbsolutePath(), options);
+        final Bitmap source1 = GalleryAdapter.decode(
+                photoFile1.getAbsolutePath(), options, 300);
         thumbBitmap1 = ThumbnailUtils.extractThumbnail(source1, 300, 300);
         thumbView1.setImageBitmap(thumbBitmap1);
 
         photoFile2 = new File(photoPath2);
-        final Bitmap source2 = BitmapFactory.decodeFile(
-                photoFile2.getAbsolutePath(), options);
+        final Bitmap source2 = GalleryAdapter.decode(
+                photoFile2.getAbsolutePath(), options, 300);
         thumbBitmap2 = ThumbnailUtils.extractThumbnail(source2, 300, 300);
         thumbView2.setImageBitmap(thumbBitmap2);
 
         photoFile3 = new File(photoPath3);
-        final Bitmap source3 = BitmapFactory.decodeFile(
-                photoFile3.getAbsolutePath(), options);
+        final Bitmap source3 = GalleryAdapter.decode(
+                photoFile3.getAbsolutePath(), options, 300);
         thumbBitmap3 = ThumbnailUtils.extractThumbnail(source3, 300, 300);
         thumbView3.setImageBitmap(thumbBitmap3);
 
         photoFile4 = new File(photoPath4);
-        final Bitmap source4 = BitmapFactory.decodeFile(
-                photoFile4.getAbsolutePath(), options);
+        final Bitmap source4 = GalleryAdapter.decode(
+                photoFile4.getAbsolutePath(), options, 300);
         thumbBitmap4 = ThumbnailUtils.extractThumbnail(source4, 300, 300);
         thumbView4.setImageBitmap(thumbBitmap4);
 
         photoFile5 = new File(photoPath5);
-        final Bitmap source5 = BitmapFactory.decodeFile(
-                photoFile5.getAbsolutePath(), options);
+        final Bitmap source5 = GalleryAdapter.decode(
+                photoFile5.getAbsolutePath(), options, 300);
         thumbBitmap5 = ThumbnailUtils.extractThumbnail(source5, 300, 300);
         thumbView5.setImageBitmap(thumbBitmap5);
 
         photoFile6 = new File(photoPath6);
-        final Bitmap source6 = BitmapFactory.decodeFile(
-                photoFile6.getAbsolutePath(), options);
+        final Bitmap source6 = GalleryAdapter.decode(
+                photoFile6.getAbsolutePath(), options, 300);
         thumbBitmap6 = ThumbnailUtils.extractThumbnail(source6, 300, 300);
         thumbView6.setImageBitmap(thumbBitmap6);
 
         photoFile7 = new File(photoPath7);
-        final Bitmap source7 = BitmapFactory.decodeFile(
-                photoFile7.getAbsolutePath(), options);
+        final Bitmap source7 = GalleryAdapter.decode(
+                photoFile7.getAbsolutePath(), options, 300);
         thumbBitmap7 = ThumbnailUtils.extractThumbnail(source7, 300, 300);
         thumbView7.setImageBitmap(thumbBitmap7);
 
@@ -242,7 +243,7 @@ public class EighthActivity extends AppCompatActivity implements View.OnClickLis
                 .setPositiveButton("Yes", new NewFrameListener())
                 .setNegativeButton("No", new CancelNewFrameListener());
         AlertDialog alert11 = builder1.create();
-        alert11.setTitle("Save");
+        alert11.setTitle("New Frame");
         alert11.show();
     }
 
@@ -341,6 +342,7 @@ public class EighthActivity extends AppCompatActivity implements View.OnClickLis
 
         } catch (IOException e) {
             e.printStackTrace();
+            Toast.makeText(this, "Save failed", Toast.LENGTH_LONG).show();
         }
     }
 
@@ -356,6 +358,10 @@ public class EighthActivity extends AppCompatActivity implements View.OnClickLis
         // title "title". The returned string is that entry's content URI.
         final String path = MediaStore.Images.Media.insertImage(
                 EighthActivity.this.getContentResolver(), bitmap, "title", null);
+        if (path == null) {
+            Toast.makeText(this, "Share failed", Toast.LENGTH_LONG).show();
+            return;
+        }
         final Uri imageUri = Uri.parse(path);
         final Intent shareIntent = new Intent(Intent.ACTION_SEND);
         shareIntent.putExtra(Intent.EXTRA_STREAM, imageUri);
@@ -365,13 +371,15 @@ public class EighthActivity extends AppCompatActivity implements View.OnClickLis
 
     public void setWallpaper() {
         // The wallpaper comes from the view's drawing cache rather than a fresh canvas. The
-        // success toast and ad load below run even when setBitmap throws.
+        // success toast and ad load below run only when setBitmap succeeds.
         collageLayout.buildDrawingCache();
         try {
             WallpaperManager.getInstance(this).setBitmap(
                     collageLayout.getDrawingCache());
         } catch (final IOException e1) {
             e1.printStackTrace();
+            Toast.makeText(this, "Wallpaper failed", Toast.LENGTH_LONG).show();
+            return;
         }
         Toast.makeText(this, "wallpaper set Successfully", Toast.LENGTH_LONG)
                 .show();
@@ -452,7 +460,7 @@ public class EighthActivity extends AppCompatActivity implements View.OnClickLis
 
     public void loadInterstitialAd() {
         // Every call builds a new interstitial and replaces the previous reference.
-        // InterstitialHandler reads whichever one is current when an ad closes.
+        // InterstitialHandler reads whichever one is current when an ad loads.
         interstitialAd = new InterstitialAd(this);
         interstitialAd.setAdUnitId(getString(R.string.interstitial_ad_unit_id));
 
@@ -468,8 +476,8 @@ public class EighthActivity extends AppCompatActivity implements View.OnClickLis
 
     class InterstitialHandler extends AdClosedCallback {
         @Override
-        public void onAdClosed() {
-            // After an ad closes, the current interstitial is shown again if it reports loaded.
+        public void onAdLoaded() {
+            // Once an ad loads, the current interstitial is shown if it reports loaded.
             if (interstitialAd.isLoaded()) {
                 interstitialAd.show();
             }

@@ -38,6 +38,7 @@ import unnamed.InterstitialAd;
 import android.support.v7.app.AppCompatActivity;
 import unnamed.FrameItem;
 import unnamed.FrameResources;
+import unnamed.GalleryAdapter;
 import unnamed.RecyclerTouchListener;
 import unnamed.FrameAdapter;
 import unnamed.FrameImageView;
@@ -133,12 +134,12 @@ public class FiftinthActivity extends AppCompatActivity implements View.OnClickL
         // Initialize File and Bitmap
         photoFile1 = new File(photoPath1);
         BitmapFactory.Options options1 = new BitmapFactory.Options();
-        // A sample size of 1 decodes at full resolution. A 4000x3000 photo takes 4000*3000*4 =
-        // 48,000,000 bytes before it is cut down to a thumbnail.
+        // GalleryAdapter.decode replaces this sample size with the largest halving that keeps both
+        // sides at least 300, so a 4000x3000 photo is decoded at 500x375, not whole.
         options1.inSampleSize = 1;
 
-        Bitmap bitmap1 = BitmapFactory.decodeFile(
-                photoFile1.getAbsolutePath(), options1);
+        Bitmap bitmap1 = GalleryAdapter.decode(
+                photoFile1.getAbsolutePath(), options1, 300);
 
         // Scales the bitmap to cover 300x300 and keeps the centre. A 4000x3000 image becomes
         // 400x300, then its middle 300x300 is kept.
@@ -149,8 +150,8 @@ public class FiftinthActivity extends AppCompatActivity implements View.OnClickL
         BitmapFactory.Options options2 = new BitmapFactory.Options();
         options2.inSampleSize = 1;
 
-        Bitmap bitmap2 = BitmapFactory.decodeFile(
-                photoFile2.getAbsolutePath(), options2);
+        Bitmap bitmap2 = GalleryAdapter.decode(
+                photoFile2.getAbsolutePath(), options2, 300);
 
         thumbnail2 = ThumbnailUtils.extractThumbnail(bitmap2, 300, 300);
         thumbnailView2.setImageBitmap(thumbnail2);
@@ -159,8 +160,8 @@ public class FiftinthActivity extends AppCompatActivity implements View.OnClickL
         BitmapFactory.Options options3 = new BitmapFactory.Options();
         options3.inSampleSize = 1;
 
-        Bitmap bitmap3 = BitmapFactory.decodeFile(
-                photoFile3.getAbsolutePath(), options3);
+        Bitmap bitmap3 = GalleryAdapter.decode(
+                photoFile3.getAbsolutePath(), options3, 300);
 
         thumbnail3 = ThumbnailUtils.extractThumbnail(bitmap3, 300, 300);
         thumbnailView3.setImageBitmap(thumbnail3);
@@ -169,8 +170,8 @@ public class FiftinthActivity extends AppCompatActivity implements View.OnClickL
         BitmapFactory.Options options4 = new BitmapFactory.Options();
         options4.inSampleSize = 1;
 
-        Bitmap bitmap4 = BitmapFactory.decodeFile(
-                photoFile4.getAbsolutePath(), options4);
+        Bitmap bitmap4 = GalleryAdapter.decode(
+                photoFile4.getAbsolutePath(), options4, 300);
 
         thumbnail4 = ThumbnailUtils.extractThumbnail(bitmap4, 300, 300);
         thumbnailView4.setImageBitmap(thumbnail4);
@@ -179,8 +180,8 @@ public class FiftinthActivity extends AppCompatActivity implements View.OnClickL
         BitmapFactory.Options options5 = new BitmapFactory.Options();
         options5.inSampleSize = 1;
 
-        Bitmap bitmap5 = BitmapFactory.decodeFile(
-                photoFile5.getAbsolutePath(), options5);
+        Bitmap bitmap5 = GalleryAdapter.decode(
+                photoFile5.getAbsolutePath(), options5, 300);
 
         thumbnail5 = ThumbnailUtils.extractThumbnail(bitmap5, 300, 300);
         thumbnailView5.setImageBitmap(thumbnail5);
@@ -258,7 +259,7 @@ public class FiftinthActivity extends AppCompatActivity implements View.OnClickL
                 .setPositiveButton("Yes", new NewFrameClickListener())
                 .setNegativeButton("No", new CancelAndReloadAdClickListener());
         AlertDialog alert = builder.create();
-        alert.setTitle("Save");
+        alert.setTitle("New Frame");
         alert.show();
     }
 
@@ -323,6 +324,7 @@ public class FiftinthActivity extends AppCompatActivity implements View.OnClickL
             this.sendBroadcast(mediaScanIntent);
         } catch (IOException e) {
             e.printStackTrace();
+            Toast.makeText(this, "Save failed", Toast.LENGTH_LONG).show();
         }
     }
 
@@ -336,6 +338,10 @@ public class FiftinthActivity extends AppCompatActivity implements View.OnClickL
         // Save this bitmap to the media store.
         String path = MediaStore.Images.Media.insertImage(getContentResolver(), bitmap,
                 "title", null);
+        if (path == null) {
+            Toast.makeText(this, "Share failed", Toast.LENGTH_LONG).show();
+            return;
+        }
         // The URI belongs to a new media store copy titled "title". Every share adds another
         // entry.
         Uri uri = Uri.parse(path);
@@ -354,6 +360,8 @@ public class FiftinthActivity extends AppCompatActivity implements View.OnClickL
                     collageLayout.getDrawingCache());
         } catch (IOException e) {
             e.printStackTrace();
+            Toast.makeText(this, "Wallpaper failed", Toast.LENGTH_LONG).show();
+            return;
         }
         Toast.makeText(this, "wallpaper set Successfully", Toast.LENGTH_LONG)
                 .show();

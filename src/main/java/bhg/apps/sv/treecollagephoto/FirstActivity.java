@@ -39,6 +39,7 @@ import unnamed.InterstitialAd;
 import android.support.v7.app.AppCompatActivity;
 import unnamed.FrameItem;
 import unnamed.FrameResources;
+import unnamed.GalleryAdapter;
 import unnamed.RecyclerTouchListener;
 import unnamed.FrameAdapter;
 import unnamed.FrameImageView;
@@ -87,10 +88,10 @@ public class FirstActivity extends AppCompatActivity implements View.OnClickList
     Context context = this;
 
     /**
-     * Static and reassigned by every onCreate, so it always refers to the adapter of the latest
-     * instance of this activity.
+     * The frame list's adapter, set in onCreate. It belongs to this instance, so a finished editor
+     * is not kept alive by it.
      */
-    public static FrameAdapter frameAdapter;
+    public FrameAdapter frameAdapter;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -147,12 +148,12 @@ public class FirstActivity extends AppCompatActivity implements View.OnClickList
         // Initialize File and Bitmap
         photoFile1 = new File(photoPath1);
         BitmapFactory.Options options1 = new BitmapFactory.Options();
-        // Sample size 1 means no downscaling while decoding. A 4000x3000 photo occupies 48,000,000
-        // bytes at four bytes per pixel before the thumbnail is cut.
+        // GalleryAdapter.decode replaces this sample size with the largest halving that keeps both
+        // sides at least 300, so a 4000x3000 photo is decoded at 500x375, not whole.
         options1.inSampleSize = 1;
 
-        Bitmap bitmap1 = BitmapFactory.decodeFile(
-                photoFile1.getAbsolutePath(), options1);
+        Bitmap bitmap1 = GalleryAdapter.decode(
+                photoFile1.getAbsolutePath(), options1, 300);
 
         // Scales to cover 300x300, then crops the centre. A 3000x4000 portrait becomes 300x400,
         // and its middle 300 rows are kept.
@@ -163,8 +164,8 @@ public class FirstActivity extends AppCompatActivity implements View.OnClickList
         BitmapFactory.Options options2 = new BitmapFactory.Options();
         options2.inSampleSize = 1;
 
-        Bitmap bitmap2 = BitmapFactory.decodeFile(
-                photoFile2.getAbsolutePath(), options2);
+        Bitmap bitmap2 = GalleryAdapter.decode(
+                photoFile2.getAbsolutePath(), options2, 300);
 
         thumbnail2 = ThumbnailUtils.extractThumbnail(bitmap2, 300, 300);
         thumbnailView2.setImageBitmap(thumbnail2);
@@ -173,8 +174,8 @@ public class FirstActivity extends AppCompatActivity implements View.OnClickList
         BitmapFactory.Options options3 = new BitmapFactory.Options();
         options3.inSampleSize = 1;
 
-        Bitmap bitmap3 = BitmapFactory.decodeFile(
-                photoFile3.getAbsolutePath(), options3);
+        Bitmap bitmap3 = GalleryAdapter.decode(
+                photoFile3.getAbsolutePath(), options3, 300);
 
         thumbnail3 = ThumbnailUtils.extractThumbnail(bitmap3, 300, 300);
         thumbnailView3.setImageBitmap(thumbnail3);
@@ -183,8 +184,8 @@ public class FirstActivity extends AppCompatActivity implements View.OnClickList
         BitmapFactory.Options options4 = new BitmapFactory.Options();
         options4.inSampleSize = 1;
 
-        Bitmap bitmap4 = BitmapFactory.decodeFile(
-                photoFile4.getAbsolutePath(), options4);
+        Bitmap bitmap4 = GalleryAdapter.decode(
+                photoFile4.getAbsolutePath(), options4, 300);
 
         thumbnail4 = ThumbnailUtils.extractThumbnail(bitmap4, 300, 300);
         thumbnailView4.setImageBitmap(thumbnail4);
@@ -193,8 +194,8 @@ public class FirstActivity extends AppCompatActivity implements View.OnClickList
         BitmapFactory.Options options5 = new BitmapFactory.Options();
         options5.inSampleSize = 1;
 
-        Bitmap bitmap5 = BitmapFactory.decodeFile(
-                photoFile5.getAbsolutePath(), options5);
+        Bitmap bitmap5 = GalleryAdapter.decode(
+                photoFile5.getAbsolutePath(), options5, 300);
 
         thumbnail5 = ThumbnailUtils.extractThumbnail(bitmap5, 300, 300);
         thumbnailView5.setImageBitmap(thumbnail5);
@@ -272,7 +273,7 @@ public class FirstActivity extends AppCompatActivity implements View.OnClickList
                 .setPositiveButton("Yes", new NewFrameClickListener())
                 .setNegativeButton("No", new CancelAndReloadAdClickListener());
         AlertDialog alert = builder.create();
-        alert.setTitle("Save");
+        alert.setTitle("New Frame");
         alert.show();
     }
 
@@ -336,6 +337,7 @@ public class FirstActivity extends AppCompatActivity implements View.OnClickList
             this.sendBroadcast(mediaScanIntent);
         } catch (IOException e) {
             e.printStackTrace();
+            Toast.makeText(this, "Save failed", Toast.LENGTH_LONG).show();
         }
     }
 
@@ -349,6 +351,10 @@ public class FirstActivity extends AppCompatActivity implements View.OnClickList
         // Save this bitmap to the media store.
         String path = MediaStore.Images.Media.insertImage(getContentResolver(), bitmap,
                 "title", null);
+        if (path == null) {
+            Toast.makeText(this, "Share failed", Toast.LENGTH_LONG).show();
+            return;
+        }
         // Points at a new media store copy titled "title", so every share adds another entry.
         Uri uri = Uri.parse(path);
 
@@ -366,6 +372,8 @@ public class FirstActivity extends AppCompatActivity implements View.OnClickList
                     collageLayout.getDrawingCache());
         } catch (IOException e) {
             e.printStackTrace();
+            Toast.makeText(this, "Wallpaper failed", Toast.LENGTH_LONG).show();
+            return;
         }
         Toast.makeText(this, "wallpaper set Successfully", Toast.LENGTH_LONG)
                 .show();

@@ -38,6 +38,7 @@ import android.support.v7.app.AppCompatActivity;
 import unnamed.InterstitialAd;
 import unnamed.FrameItem;
 import unnamed.FrameResources;
+import unnamed.GalleryAdapter;
 import unnamed.RecyclerTouchListener;
 import unnamed.RecyclerTouchListener.ItemClickListener;
 import unnamed.FrameAdapter;
@@ -124,29 +125,29 @@ public class NinthActivity extends AppCompatActivity implements View.OnClickList
         wallpaperButton.setOnClickListener(this);
 
         imageFile1 = new File(imagePath1);
-        // One Options object is shared by all four decodes. inSampleSize 1 decodes at full
-        // resolution, so a 4000x3000 photo takes 4000*3000*4 = 48,000,000 bytes before it is cut
-        // down.
+        // One Options object is shared by all four decodes. GalleryAdapter.decode sets its sample
+        // size for each photo, so a 4000x3000 photo is decoded at 500x375, not whole, before it is
+        // cut down.
         BitmapFactory.Options bounds = new BitmapFactory.Options();
         bounds.inSampleSize = 1;
-        Bitmap bitmap1 = BitmapFactory.decodeFile(imageFile1.getAbsolutePath(), bounds);
+        Bitmap bitmap1 = GalleryAdapter.decode(imageFile1.getAbsolutePath(), bounds, 300);
         // extractThumbnail scales and center-crops to exactly 300x300, so a non-square photo loses
         // its edges.
         thumbnail1 = ThumbnailUtils.extractThumbnail(bitmap1, 300, 300);
         imageView1.setImageBitmap(thumbnail1);
 
         imageFile2 = new File(imagePath2);
-        Bitmap bitmap2 = BitmapFactory.decodeFile(imageFile2.getAbsolutePath(), bounds);
+        Bitmap bitmap2 = GalleryAdapter.decode(imageFile2.getAbsolutePath(), bounds, 300);
         thumbnail2 = ThumbnailUtils.extractThumbnail(bitmap2, 300, 300);
         imageView2.setImageBitmap(thumbnail2);
 
         imageFile3 = new File(imagePath3);
-        Bitmap bitmap3 = BitmapFactory.decodeFile(imageFile3.getAbsolutePath(), bounds);
+        Bitmap bitmap3 = GalleryAdapter.decode(imageFile3.getAbsolutePath(), bounds, 300);
         thumbnail3 = ThumbnailUtils.extractThumbnail(bitmap3, 300, 300);
         imageView3.setImageBitmap(thumbnail3);
 
         imageFile4 = new File(imagePath4);
-        Bitmap bitmap4 = BitmapFactory.decodeFile(imageFile4.getAbsolutePath(), bounds);
+        Bitmap bitmap4 = GalleryAdapter.decode(imageFile4.getAbsolutePath(), bounds, 300);
         thumbnail4 = ThumbnailUtils.extractThumbnail(bitmap4, 300, 300);
         imageView4.setImageBitmap(thumbnail4);
 
@@ -247,7 +248,7 @@ public class NinthActivity extends AppCompatActivity implements View.OnClickList
                 .setPositiveButton("Yes", new NewFrameYesListener())
                 .setNegativeButton("No", new NewFrameNoListener());
         AlertDialog alert = builder.create();
-        alert.setTitle("Save");
+        alert.setTitle("New Frame");
         alert.show();
     }
 
@@ -308,6 +309,7 @@ public class NinthActivity extends AppCompatActivity implements View.OnClickList
 
         } catch (IOException e) {
             e.printStackTrace();
+            Toast.makeText(this, "Save failed", Toast.LENGTH_LONG).show();
         }
 
 
@@ -324,6 +326,10 @@ public class NinthActivity extends AppCompatActivity implements View.OnClickList
         // insertImage stores the bitmap in the shared image collection and returns a content URI
         // string, or null when the insert fails.
         String pathofBmp = MediaStore.Images.Media.insertImage(getContentResolver(), bitmap, "title", null);
+        if (pathofBmp == null) {
+            Toast.makeText(this, "Share failed", Toast.LENGTH_LONG).show();
+            return;
+        }
         Uri uri = Uri.parse(pathofBmp);
 
         Intent shareIntent = new Intent(Intent.ACTION_SEND);
@@ -341,6 +347,8 @@ public class NinthActivity extends AppCompatActivity implements View.OnClickList
             WallpaperManager.getInstance(this).setBitmap(photoContainer.getDrawingCache());
         } catch (IOException e1) {
             e1.printStackTrace();
+            Toast.makeText(this, "Wallpaper failed", Toast.LENGTH_LONG).show();
+            return;
         }
 
         Toast.makeText(this, "wallpaper set Successfully", Toast.LENGTH_LONG).show();

@@ -8,6 +8,7 @@ import android.widget.ImageView;
 
 import java.io.File;
 
+import unnamed.GalleryAdapter;
 import unnamed.ImageTouchListener;
 
 /**
@@ -31,8 +32,9 @@ public class SixthActivity extends EighthActivity {
         thumbView8 = (ImageView) findViewById(R.id.thumbView8);
 
         photoFile8 = new File(photoPath8);
-        // Decoded at full size, as EighthActivity decodes photos 1 to 7, then center-cropped.
-        final Bitmap source8 = BitmapFactory.decodeFile(photoFile8.getAbsolutePath());
+        // Decoded no larger than its thumbnail needs, as EighthActivity decodes photos 1 to 7, then
+        // center-cropped.
+        final Bitmap source8 = GalleryAdapter.decode(photoFile8.getAbsolutePath(), new BitmapFactory.Options(), 300);
         thumbBitmap8 = ThumbnailUtils.extractThumbnail(source8, 300, 300);
         thumbView8.setImageBitmap(thumbBitmap8);
 

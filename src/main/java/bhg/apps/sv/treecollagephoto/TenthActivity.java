@@ -39,6 +39,7 @@ import unnamed.FrameAdapter;
 import unnamed.FrameImageView;
 import unnamed.FrameItem;
 import unnamed.FrameResources;
+import unnamed.GalleryAdapter;
 import unnamed.ImageTouchListener;
 import unnamed.RecyclerTouchListener;
 import unnamed.AdRequest;
@@ -149,46 +150,46 @@ public class TenthActivity extends AppCompatActivity implements
 		wallpaperButton.setOnClickListener(this);
 
 		imageFile1 = new File(imagePath1);
-		// One Options object serves all six decodes. inSampleSize 1 decodes at full size, so a
-		// 4000x3000 photo is decoded whole before extractThumbnail scales and center-crops it to
-		// 300x300.
+		// One Options object serves all six decodes. GalleryAdapter.decode sets its sample size for
+		// each photo, so a 4000x3000 photo is decoded at 500x375 before extractThumbnail scales and
+		// center-crops it to 300x300.
 		BitmapFactory.Options options = new BitmapFactory.Options();
 		options.inSampleSize = 1;
-		Bitmap tempBitmap = BitmapFactory.decodeFile(
-				imageFile1.getAbsolutePath(), options);
+		Bitmap tempBitmap = GalleryAdapter.decode(
+				imageFile1.getAbsolutePath(), options, 300);
 		thumbBitmap1 = ThumbnailUtils.extractThumbnail(tempBitmap, 300, 300);
 
 		thumbnailView1.setImageBitmap(thumbBitmap1);
 
 		imageFile2 = new File(imagePath2);
-		tempBitmap = BitmapFactory.decodeFile(imageFile2.getAbsolutePath(),
-				options);
+		tempBitmap = GalleryAdapter.decode(imageFile2.getAbsolutePath(),
+				options, 300);
 		thumbBitmap2 = ThumbnailUtils.extractThumbnail(tempBitmap, 300, 300);
 		thumbnailView2.setImageBitmap(thumbBitmap2);
 
 		imageFile3 = new File(imagePath3);
-		tempBitmap = BitmapFactory.decodeFile(imageFile3.getAbsolutePath(),
-				options);
+		tempBitmap = GalleryAdapter.decode(imageFile3.getAbsolutePath(),
+				options, 300);
 		thumbBitmap3 = ThumbnailUtils.extractThumbnail(tempBitmap, 300, 300);
 		thumbnailView3.setImageBitmap(thumbBitmap3);
 
 		imageFile4 = new File(imagePath4);
-		tempBitmap = BitmapFactory.decodeFile(imageFile4.getAbsolutePath(),
-				options);
+		tempBitmap = GalleryAdapter.decode(imageFile4.getAbsolutePath(),
+				options, 300);
 		thumbBitmap4 = ThumbnailUtils.extractThumbnail(tempBitmap, 300, 300);
 
 		thumbnailView4.setImageBitmap(thumbBitmap4);
 
 		imageFile5 = new File(imagePath5);
-		tempBitmap = BitmapFactory.decodeFile(imageFile5.getAbsolutePath(),
-				options);
+		tempBitmap = GalleryAdapter.decode(imageFile5.getAbsolutePath(),
+				options, 300);
 		thumbBitmap5 = ThumbnailUtils.extractThumbnail(tempBitmap, 300, 300);
 
 		thumbnailView5.setImageBitmap(thumbBitmap5);
 
 		imageFile6 = new File(imagePath6);
-		tempBitmap = BitmapFactory.decodeFile(imageFile6.getAbsolutePath(),
-				options);
+		tempBitmap = GalleryAdapter.decode(imageFile6.getAbsolutePath(),
+				options, 300);
 		thumbBitmap6 = ThumbnailUtils.extractThumbnail(tempBitmap, 300, 300);
 
 		thumbnailView6.setImageBitmap(thumbBitmap6);
@@ -267,7 +268,7 @@ public class TenthActivity extends AppCompatActivity implements
 				.setPositiveButton("Yes", new NewFrameYesListener())
 				.setNegativeButton("No", new NewFrameNoListener());
 		AlertDialog alert = builder.create();
-		alert.setTitle("Save");
+		alert.setTitle("New Frame");
 		alert.show();
 	}
 
@@ -321,12 +322,13 @@ public class TenthActivity extends AppCompatActivity implements
 					"Save Successfully",
 					Toast.LENGTH_LONG)
 					.show();
-			// Reached only when writing succeeded. An IOException skips the toast, the ad and the
+			// Reached only when writing succeeded. An IOException skips the success toast, the ad and the
 			// scan.
 			loadInterstitialAd();
 			sendBroadcast(scanIntent);
 		} catch (IOException e) {
 			e.printStackTrace();
+			Toast.makeText(this, "Save failed", Toast.LENGTH_LONG).show();
 		}
 
 	}
@@ -339,6 +341,10 @@ public class TenthActivity extends AppCompatActivity implements
 		content.draw(canvas);
 		String path = MediaStore.Images.Media.insertImage(
 				getContentResolver(), bitmap, "title", null);
+		if (path == null) {
+			Toast.makeText(this, "Share failed", Toast.LENGTH_LONG).show();
+			return;
+		}
 		Uri imageUri = Uri.parse(path);
 		Intent i = new Intent(android.content.Intent.ACTION_SEND);
 		i.putExtra(Intent.EXTRA_STREAM, imageUri);
@@ -356,6 +362,8 @@ public class TenthActivity extends AppCompatActivity implements
 			manager.setBitmap(frameContainer.getDrawingCache());
 		} catch (IOException e) {
 			e.printStackTrace();
+			Toast.makeText(this, "Wallpaper failed", Toast.LENGTH_LONG).show();
+			return;
 		}
 		Toast.makeText(this, "wallpaper set Successfully", Toast.LENGTH_LONG)
 				.show();
@@ -500,7 +508,7 @@ public class TenthActivity extends AppCompatActivity implements
 	// Extend ad closed callback.
 	class AdClosedListener extends AdClosedCallback {
 		@Override
-		public void onAdClosed() {
+		public void onAdLoaded() {
 			if (interstitialAd.isLoaded()) {
 				interstitialAd.show();
 			}

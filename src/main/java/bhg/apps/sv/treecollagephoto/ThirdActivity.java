@@ -39,6 +39,7 @@ import unnamed.FrameAdapter;
 import unnamed.FrameImageView;
 import unnamed.FrameItem;
 import unnamed.FrameResources;
+import unnamed.GalleryAdapter;
 import unnamed.ImageTouchListener;
 import unnamed.RecyclerTouchListener;
 import unnamed.AdRequest;
@@ -148,38 +149,38 @@ public class ThirdActivity extends AppCompatActivity implements
 		// Load Images on imageviews in framelayout
 		imageFile1 = new File(imagePath1);
 
-		// Options is shared by all five decodes. inSampleSize 1 means no downsampling, so each
-		// photo is decoded at full size and then center-cropped to 300x300.
+		// Options is shared by all five decodes. GalleryAdapter.decode sets its sample size for each
+		// photo, so none is decoded whole before it is center-cropped to 300x300.
 		BitmapFactory.Options options = new BitmapFactory.Options();
 		options.inSampleSize = 1;
-		Bitmap tempBitmap = BitmapFactory.decodeFile(
-				imageFile1.getAbsolutePath(), options);
+		Bitmap tempBitmap = GalleryAdapter.decode(
+				imageFile1.getAbsolutePath(), options, 300);
 		thumbBitmap1 = ThumbnailUtils.extractThumbnail(tempBitmap, 300, 300);
 
 		thumbnailView1.setImageBitmap(thumbBitmap1);
 
 		imageFile2 = new File(imagePath2);
-		tempBitmap = BitmapFactory.decodeFile(imageFile2.getAbsolutePath(),
-				options);
+		tempBitmap = GalleryAdapter.decode(imageFile2.getAbsolutePath(),
+				options, 300);
 		thumbBitmap2 = ThumbnailUtils.extractThumbnail(tempBitmap, 300, 300);
 		thumbnailView2.setImageBitmap(thumbBitmap2);
 
 		imageFile3 = new File(imagePath3);
-		tempBitmap = BitmapFactory.decodeFile(imageFile3.getAbsolutePath(),
-				options);
+		tempBitmap = GalleryAdapter.decode(imageFile3.getAbsolutePath(),
+				options, 300);
 		thumbBitmap3 = ThumbnailUtils.extractThumbnail(tempBitmap, 300, 300);
 		thumbnailView3.setImageBitmap(thumbBitmap3);
 
 		imageFile4 = new File(imagePath4);
-		tempBitmap = BitmapFactory.decodeFile(imageFile4.getAbsolutePath(),
-				options);
+		tempBitmap = GalleryAdapter.decode(imageFile4.getAbsolutePath(),
+				options, 300);
 		thumbBitmap4 = ThumbnailUtils.extractThumbnail(tempBitmap, 300, 300);
 
 		thumbnailView4.setImageBitmap(thumbBitmap4);
 
 		imageFile5 = new File(imagePath5);
-		tempBitmap = BitmapFactory.decodeFile(imageFile5.getAbsolutePath(),
-				options);
+		tempBitmap = GalleryAdapter.decode(imageFile5.getAbsolutePath(),
+				options, 300);
 		thumbBitmap5 = ThumbnailUtils.extractThumbnail(tempBitmap, 300, 300);
 
 		thumbnailView5.setImageBitmap(thumbBitmap5);
@@ -259,7 +260,7 @@ public class ThirdActivity extends AppCompatActivity implements
 				.setPositiveButton("Yes", new NewFrameYesListener())
 				.setNegativeButton("No", new NewFrameNoListener());
 		AlertDialog alert = builder.create();
-		alert.setTitle("Save");
+		alert.setTitle("New Frame");
 		alert.show();
 	}
 
@@ -312,12 +313,13 @@ public class ThirdActivity extends AppCompatActivity implements
 			Toast.makeText(getApplicationContext(),
 					"Save Successfully",
 					Toast.LENGTH_SHORT).show();
-			// Skipped together with the toast and the scan broadcast when writing throws
-			// IOException.
+			// Skipped together with the success toast and the scan broadcast when writing
+			// throws IOException.
 			loadInterstitialAd();
 			sendBroadcast(scanIntent);
 		} catch (IOException e) {
 			e.printStackTrace();
+			Toast.makeText(this, "Save failed", Toast.LENGTH_LONG).show();
 		}
 
 	}
@@ -330,6 +332,10 @@ public class ThirdActivity extends AppCompatActivity implements
 		content.draw(canvas);
 		String path = MediaStore.Images.Media.insertImage(
 				getContentResolver(), bitmap, "title", null);
+		if (path == null) {
+			Toast.makeText(this, "Share failed", Toast.LENGTH_LONG).show();
+			return;
+		}
 		Uri imageUri = Uri.parse(path);
 		Intent i = new Intent(android.content.Intent.ACTION_SEND);
 		i.putExtra(Intent.EXTRA_STREAM, imageUri);
@@ -347,6 +353,8 @@ public class ThirdActivity extends AppCompatActivity implements
 			manager.setBitmap(frameContainer.getDrawingCache());
 		} catch (IOException e) {
 			e.printStackTrace();
+			Toast.makeText(this, "Wallpaper failed", Toast.LENGTH_LONG).show();
+			return;
 		}
 		Toast.makeText(this, "wallpaper set Successfully",
 				Toast.LENGTH_SHORT).show();
@@ -491,7 +499,7 @@ public class ThirdActivity extends AppCompatActivity implements
 	// Extend ad closed callback.
 	class AdClosedListener extends AdClosedCallback {
 		@Override
-		public void onAdClosed() {
+		public void onAdLoaded() {
 			if (interstitialAd.isLoaded()) {
 				interstitialAd.show();
 			}

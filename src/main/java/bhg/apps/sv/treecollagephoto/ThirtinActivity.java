@@ -41,6 +41,7 @@ import unnamed.FrameAdapter;
 import unnamed.FrameImageView;
 import unnamed.FrameItem;
 import unnamed.FrameResources;
+import unnamed.GalleryAdapter;
 import unnamed.ImageTouchListener;
 import unnamed.InterstitialAd;
 import unnamed.RecyclerTouchListener;
@@ -126,37 +127,37 @@ public class ThirtinActivity extends AppCompatActivity implements View.OnClickLi
 
         photoFile1 = new File(photoPath1);
         BitmapFactory.Options options=new BitmapFactory.Options();
-        // A sample size of 1 decodes at full resolution. The same options object is reused for all
-        // six decodes.
+        // GalleryAdapter.decode sets the sample size for each photo, so none is decoded whole. The
+        // same options object is reused for all six decodes.
         options.inSampleSize = 1;
-        Bitmap source = BitmapFactory.decodeFile(photoFile1.getAbsolutePath(),options);
+        Bitmap source = GalleryAdapter.decode(photoFile1.getAbsolutePath(),options, 300);
         // The decoded photo is center-cropped and scaled to 300 by 300, whatever its original
         // aspect ratio.
         thumbnail1 = ThumbnailUtils.extractThumbnail(source, 300, 300);
         previewImage1.setImageBitmap(thumbnail1);
 
         photoFile2 = new File(photoPath2);
-        source = BitmapFactory.decodeFile(photoFile2.getAbsolutePath(),options);
+        source = GalleryAdapter.decode(photoFile2.getAbsolutePath(),options, 300);
         thumbnail2 = ThumbnailUtils.extractThumbnail(source, 300, 300);
         previewImage2.setImageBitmap(thumbnail2);
 
         photoFile3 = new File(photoPath3);
-        source = BitmapFactory.decodeFile(photoFile3.getAbsolutePath(),options);
+        source = GalleryAdapter.decode(photoFile3.getAbsolutePath(),options, 300);
         thumbnail3 = ThumbnailUtils.extractThumbnail(source, 300, 300);
         previewImage3.setImageBitmap(thumbnail3);
 
         photoFile4 = new File(photoPath4);
-        source = BitmapFactory.decodeFile(photoFile4.getAbsolutePath(),options);
+        source = GalleryAdapter.decode(photoFile4.getAbsolutePath(),options, 300);
         thumbnail4 = ThumbnailUtils.extractThumbnail(source, 300, 300);
         previewImage4.setImageBitmap(thumbnail4);
 
         photoFile5 = new File(photoPath5);
-        source = BitmapFactory.decodeFile(photoFile5.getAbsolutePath(),options);
+        source = GalleryAdapter.decode(photoFile5.getAbsolutePath(),options, 300);
         thumbnail5 = ThumbnailUtils.extractThumbnail(source, 300, 300);
         previewImage5.setImageBitmap(thumbnail5);
 
         photoFile6 = new File(photoPath6);
-        source = BitmapFactory.decodeFile(photoFile6.getAbsolutePath(),options);
+        source = GalleryAdapter.decode(photoFile6.getAbsolutePath(),options, 300);
         thumbnail6 = ThumbnailUtils.extractThumbnail(source, 300, 300);
         previewImage6.setImageBitmap(thumbnail6);
 
@@ -235,7 +236,7 @@ public class ThirtinActivity extends AppCompatActivity implements View.OnClickLi
                 .setPositiveButton("Yes", new ThirtinActivity.NewFrameConfirmListener())
                 .setNegativeButton("No", new ThirtinActivity.NewFrameCancelListener());
         AlertDialog alert = builder.create();
-        alert.setTitle("Save");
+        alert.setTitle("New Frame");
         alert.show();
     }
 
@@ -285,6 +286,7 @@ public class ThirtinActivity extends AppCompatActivity implements View.OnClickLi
             sendBroadcast(intent1);
         } catch (IOException e2) {
             e2.printStackTrace();
+            Toast.makeText(this, "Save failed", Toast.LENGTH_LONG).show();
         }
     }
 
@@ -296,6 +298,10 @@ public class ThirtinActivity extends AppCompatActivity implements View.OnClickLi
         // insertImage adds a new entry titled "title" to the device's image store on every share.
         // The receiving app reads the returned URI string.
         String path = MediaStore.Images.Media.insertImage(getContentResolver(), myBitmap, "title", null);
+        if (path == null) {
+            Toast.makeText(this, "Share failed", Toast.LENGTH_LONG).show();
+            return;
+        }
         Uri uri = Uri.parse(path);
         Intent share = new Intent("android.intent.action.SEND");
         share.putExtra("android.intent.extra.STREAM", uri);
@@ -311,6 +317,8 @@ public class ThirtinActivity extends AppCompatActivity implements View.OnClickLi
             WallpaperManager.getInstance(this).setBitmap(photoContainer.getDrawingCache());
         } catch (IOException e) {
             e.printStackTrace();
+            Toast.makeText(this, "Wallpaper failed", Toast.LENGTH_LONG).show();
+            return;
         }
         Toast.makeText(this, "wallpaper set Successfully", Toast.LENGTH_LONG).show();
         loadInterstitialAd();

@@ -171,6 +171,17 @@ public class EditorsTest {
     }
 
     @Test
+    public void shareSendsNothingAndSaysSoWhenTheMediaStoreRefusesTheCollage() throws Exception {
+        TestMediaStore.register(new File(folder.getRoot(), "missing"));
+        for (Editors editor : Editors.IMPLEMENTATIONS) {
+            Activity activity = editor.start(folder.newFolder());
+            activity.findViewById(editor.layout.share).performClick();
+            assertNull(editor.toString(), shadowOf(activity).getNextStartedActivity());
+            assertEquals("Share failed", ShadowToast.getTextOfLatestToast());
+        }
+    }
+
+    @Test
     public void wallpaperSetsTheCollage() throws Exception {
         for (Editors editor : Editors.IMPLEMENTATIONS) {
             Activity activity = editor.start(folder.newFolder());
