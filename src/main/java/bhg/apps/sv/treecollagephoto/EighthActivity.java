@@ -25,7 +25,10 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.Toast;
 
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.InterstitialAd;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -33,8 +36,6 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.AdClosedCallback;
-import unnamed.AdRequest;
 import android.support.v7.app.AppCompatActivity;
 import unnamed.ControlsHelper;
 import unnamed.FrameAdapter;
@@ -43,7 +44,6 @@ import unnamed.FrameItem;
 import unnamed.FrameResources;
 import unnamed.GalleryAdapter;
 import unnamed.ImageTouchListener;
-import unnamed.InterstitialAd;
 import unnamed.RecyclerTouchListener;
 
 public class EighthActivity extends AppCompatActivity implements View.OnClickListener {
@@ -451,8 +451,8 @@ public class EighthActivity extends AppCompatActivity implements View.OnClickLis
 
     public void loadBannerAd() {
         AdView adView = (AdView) findViewById(R.id.collageAd);
-        AdRequest adRequest = new AdRequest.AdRequestBuilder()
-                .addTestDevice(AdRequest.EMULATOR_DEVICE_ID).addTestDevice("C1C029CB383C532B577470AAED878145")
+        AdRequest adRequest = new AdRequest.Builder()
+                .addTestDevice(AdRequest.DEVICE_ID_EMULATOR).addTestDevice("C1C029CB383C532B577470AAED878145")
                 .build();
 
         adView.loadAd(adRequest);
@@ -464,7 +464,7 @@ public class EighthActivity extends AppCompatActivity implements View.OnClickLis
         interstitialAd = new InterstitialAd(this);
         interstitialAd.setAdUnitId(getString(R.string.interstitial_ad_unit_id));
 
-        AdRequest adRequest = new AdRequest.AdRequestBuilder()
+        AdRequest adRequest = new AdRequest.Builder()
                 .addTestDevice("C1C029CB383C532B577470AAED878145")
                 .build();
 
@@ -474,7 +474,7 @@ public class EighthActivity extends AppCompatActivity implements View.OnClickLis
         interstitialAd.setAdListener(new InterstitialHandler());
     }
 
-    class InterstitialHandler extends AdClosedCallback {
+    class InterstitialHandler extends AdListener {
         @Override
         public void onAdLoaded() {
             // Once an ad loads, the current interstitial is shown if it reports loaded.

@@ -25,16 +25,16 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.Toast;
 
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.InterstitialAd;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 
-import unnamed.AdClosedCallback;
-import unnamed.AdRequest;
-import unnamed.InterstitialAd;
 import android.support.v7.app.AppCompatActivity;
 import unnamed.FrameItem;
 import unnamed.FrameResources;
@@ -387,8 +387,8 @@ public class FiftinthActivity extends AppCompatActivity implements View.OnClickL
 
     public void loadBannerAd() {
         AdView mAdView = (AdView) findViewById(R.id.adView);
-        AdRequest adRequest = new AdRequest.AdRequestBuilder()
-                .addTestDevice(AdRequest.EMULATOR_DEVICE_ID)
+        AdRequest adRequest = new AdRequest.Builder()
+                .addTestDevice(AdRequest.DEVICE_ID_EMULATOR)
                 .addTestDevice("C13B32B19C0A7E6AAC89B48196E04672")
                 .build();
         mAdView.loadAd(adRequest);
@@ -400,7 +400,7 @@ public class FiftinthActivity extends AppCompatActivity implements View.OnClickL
         // instance.
         interstitialAd = new InterstitialAd(this);
         interstitialAd.setAdUnitId(getString(R.string.ad_unit_id2));
-        AdRequest adRequest = new AdRequest.AdRequestBuilder()
+        AdRequest adRequest = new AdRequest.Builder()
                 .addTestDevice("C13B32B19C0A7E6AAC89B48196E04672")
                 .build();
         interstitialAd.loadAd(adRequest);
@@ -490,7 +490,7 @@ public class FiftinthActivity extends AppCompatActivity implements View.OnClickL
     }
 
     // Inner Class: shows the interstitial once it is loaded
-    class InterstitialAdListener extends AdClosedCallback {
+    class InterstitialAdListener extends AdListener {
         @Override
         public void onAdLoaded() {
             if (interstitialAd.isLoaded()) {

@@ -26,16 +26,16 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.Toast;
 
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.InterstitialAd;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 
-import unnamed.AdClosedCallback;
-import unnamed.AdRequest;
-import unnamed.InterstitialAd;
 import android.support.v7.app.AppCompatActivity;
 import unnamed.FrameItem;
 import unnamed.FrameResources;
@@ -398,8 +398,8 @@ public class FirstActivity extends AppCompatActivity implements View.OnClickList
 
     public void loadBannerAd() {
         AdView mAdView = (AdView) findViewById(R.id.adView);
-        AdRequest adRequest = new AdRequest.AdRequestBuilder()
-                .addTestDevice(AdRequest.EMULATOR_DEVICE_ID)
+        AdRequest adRequest = new AdRequest.Builder()
+                .addTestDevice(AdRequest.DEVICE_ID_EMULATOR)
                 .addTestDevice("C13B32B19C0A7E6AAC89B48196E04672")
                 .build();
         mAdView.loadAd(adRequest);
@@ -411,7 +411,7 @@ public class FirstActivity extends AppCompatActivity implements View.OnClickList
         // request that reports late acts on the newest instance.
         interstitialAd = new InterstitialAd(this);
         interstitialAd.setAdUnitId(getString(R.string.ad_unit_id2));
-        AdRequest adRequest = new AdRequest.AdRequestBuilder()
+        AdRequest adRequest = new AdRequest.Builder()
                 .addTestDevice("C13B32B19C0A7E6AAC89B48196E04672")
                 .build();
         interstitialAd.loadAd(adRequest);
@@ -500,7 +500,7 @@ public class FirstActivity extends AppCompatActivity implements View.OnClickList
     }
 
     // Inner Class: shows the interstitial once it is loaded
-    class InterstitialAdListener extends AdClosedCallback {
+    class InterstitialAdListener extends AdListener {
         @Override
         public void onAdLoaded() {
             if (interstitialAd.isLoaded()) {

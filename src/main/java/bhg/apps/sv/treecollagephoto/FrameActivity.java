@@ -14,6 +14,7 @@ import android.widget.Toast;
 
 import bhg.apps.sv.treecollagephoto.multipleimageselect.activities.AlbumSelectActivity;
 
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 
 import java.util.ArrayList;
@@ -24,7 +25,6 @@ import java.util.Map;
 import android.support.v7.app.AppCompatActivity;
 import unnamed.FrameResources;
 import unnamed.ImageItem;
-import unnamed.AdRequest;
 
 /**
  * Frame chooser: a grid where tapping an entry opens the album picker limited to that entry's
@@ -669,8 +669,8 @@ public class FrameActivity extends AppCompatActivity {
      */
     public void loadBannerAd() {
         AdView mAdView = (AdView) findViewById(R.id.adView);
-        AdRequest adRequest = new AdRequest.AdRequestBuilder()
-                .addTestDevice(AdRequest.EMULATOR_DEVICE_ID)
+        AdRequest adRequest = new AdRequest.Builder()
+                .addTestDevice(AdRequest.DEVICE_ID_EMULATOR)
                 .addTestDevice("YOUR_TEST_DEVICE_ID")
                 .build();
         mAdView.loadAd(adRequest);

@@ -24,12 +24,12 @@ import com.facebook.ads.d;
 import com.facebook.ads.l;
 import com.facebook.ads.m;
 import com.facebook.ads.n;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.InterstitialAd;
+import com.google.android.gms.ads.MobileAds;
 
-import unnamed.AdClosedCallback;
-import unnamed.AdRequest;
-import unnamed.InterstitialAd;
-import unnamed.apl;
 import android.support.v7.app.AppCompatActivity;
 
 /**
@@ -65,7 +65,7 @@ public class MainActivity extends AppCompatActivity {
 
         // A failure here is only logged. The banner request below runs either way.
         try {
-            apl.a(getApplicationContext(), getResources().getString(R.string.admobeApp));
+            MobileAds.initialize(getApplicationContext(), getResources().getString(R.string.admobeApp));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -335,7 +335,7 @@ public class MainActivity extends AppCompatActivity {
     public void loadBannerAd() {
         AdView bannerAd = (AdView) findViewById(R.id.bestappsAds);
         //Create Ad Request
-        AdRequest adRequest = new AdRequest.AdRequestBuilder()
+        AdRequest adRequest = new AdRequest.Builder()
                 .addTestDevice("C13B32B19C0A7E6AAC89B48196E04672")
                 .build();
 
@@ -349,7 +349,7 @@ public class MainActivity extends AppCompatActivity {
         // the request has been issued.
         interstitialAd = new InterstitialAd(this);
         interstitialAd.setAdUnitId(getString(R.string.admob_interstitial));
-        AdRequest adRequest = new AdRequest.AdRequestBuilder()
+        AdRequest adRequest = new AdRequest.Builder()
                 .addTestDevice("C13B32B19C0A7E6AAC89B48196E04672")
                 .build();
         interstitialAd.loadAd(adRequest);
@@ -357,7 +357,7 @@ public class MainActivity extends AppCompatActivity {
         interstitialAd.setAdListener(new MainInterstitialListener());
     }
 
-    class MainInterstitialListener extends AdClosedCallback {
+    class MainInterstitialListener extends AdListener {
         @Override
         public void onAdLoaded() {
 

@@ -25,17 +25,17 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.Toast;
 
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.InterstitialAd;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 
-import unnamed.AdClosedCallback;
-import unnamed.AdRequest;
 import android.support.v7.app.AppCompatActivity;
-import unnamed.InterstitialAd;
 import unnamed.FrameItem;
 import unnamed.FrameResources;
 import unnamed.GalleryAdapter;
@@ -491,8 +491,8 @@ public class NinthActivity extends AppCompatActivity implements View.OnClickList
     public void loadBannerAd() {
         AdView bannerAd = (AdView) findViewById(R.id.bestappsAds);
         //Create Ad Request
-        AdRequest adRequest = new AdRequest.AdRequestBuilder()
-                .addTestDevice(AdRequest.EMULATOR_DEVICE_ID)
+        AdRequest adRequest = new AdRequest.Builder()
+                .addTestDevice(AdRequest.DEVICE_ID_EMULATOR)
                 .addTestDevice("C13B32B19C0A7E6AAC89B48196E04672").build();
 
         //Load Ad into Banner View.
@@ -503,7 +503,7 @@ public class NinthActivity extends AppCompatActivity implements View.OnClickList
     public void loadInterstitialAd() {
         interstitialAd = new InterstitialAd(this);
         interstitialAd.setAdUnitId(getString(R.string.admob_interstitial));
-        AdRequest adRequest = new AdRequest.AdRequestBuilder()
+        AdRequest adRequest = new AdRequest.Builder()
                 .addTestDevice("C13B32B19C0A7E6AAC89B48196E04672")
                 .build();
         interstitialAd.loadAd(adRequest);
@@ -511,7 +511,7 @@ public class NinthActivity extends AppCompatActivity implements View.OnClickList
         interstitialAd.setAdListener(new NinthInterstitialListener());
     }
 
-    class NinthInterstitialListener extends AdClosedCallback {
+    class NinthInterstitialListener extends AdListener {
         @Override
         public void onAdLoaded() {
 

@@ -24,14 +24,16 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.Toast;
 
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.InterstitialAd;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 
-import unnamed.AdClosedCallback;
 import android.support.v7.app.AppCompatActivity;
 import unnamed.ControlsHelper;
 import android.app.AlertDialog;
@@ -42,8 +44,6 @@ import unnamed.FrameResources;
 import unnamed.GalleryAdapter;
 import unnamed.ImageTouchListener;
 import unnamed.RecyclerTouchListener;
-import unnamed.AdRequest;
-import unnamed.InterstitialAd;
 
 /**
  * Collage screen for five photos, read from the extras "data1" to "data5". Dialogs use
@@ -467,8 +467,8 @@ public class ThirdActivity extends AppCompatActivity implements
 
 	public void loadBannerAd() {
 		AdView banner = (AdView) findViewById(R.id.adViewPhoto);
-		AdRequest bannerAdRequest = new AdRequest.AdRequestBuilder()
-				.addTestDevice(AdRequest.EMULATOR_DEVICE_ID)
+		AdRequest bannerAdRequest = new AdRequest.Builder()
+				.addTestDevice(AdRequest.DEVICE_ID_EMULATOR)
 				.addTestDevice("C13B32B19C0A7E6AAC89B48196E04672").build();
 		banner.loadAd(bannerAdRequest);
 
@@ -484,7 +484,7 @@ public class ThirdActivity extends AppCompatActivity implements
 		interstitialAd.setAdUnitId(getString(R.string.interstitial_full_screen));
 
 		// Create ad request.
-		AdRequest.AdRequestBuilder adRequestBuilder = new AdRequest.AdRequestBuilder();
+		AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
 
 		// Add test device.
 		adRequestBuilder.addTestDevice("C13B32B19C0A7E6AAC89B48196E04672");
@@ -497,7 +497,7 @@ public class ThirdActivity extends AppCompatActivity implements
 	}
 
 	// Extend ad closed callback.
-	class AdClosedListener extends AdClosedCallback {
+	class AdClosedListener extends AdListener {
 		@Override
 		public void onAdLoaded() {
 			if (interstitialAd.isLoaded()) {

@@ -25,7 +25,10 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.Toast;
 
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.InterstitialAd;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -34,8 +37,6 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.AdClosedCallback;
-import unnamed.AdRequest;
 import android.support.v7.app.AppCompatActivity;
 import unnamed.ControlsHelper;
 import unnamed.FrameAdapter;
@@ -44,7 +45,6 @@ import unnamed.FrameItem;
 import unnamed.FrameResources;
 import unnamed.GalleryAdapter;
 import unnamed.ImageTouchListener;
-import unnamed.InterstitialAd;
 import unnamed.RecyclerTouchListener;
 
 /**
@@ -343,7 +343,7 @@ public class TwelthActivity extends AppCompatActivity implements View.OnClickLis
     /** Start Ad Methods **/
 
     public void loadAd() {
-        ((AdView) findViewById(R.id.main_ad)).loadAd(new AdRequest.AdRequestBuilder().addTestDevice(AdRequest.EMULATOR_DEVICE_ID).addTestDevice("YOUR_TEST_DEVICE_ID").build());
+        ((AdView) findViewById(R.id.main_ad)).loadAd(new AdRequest.Builder().addTestDevice(AdRequest.DEVICE_ID_EMULATOR).addTestDevice("YOUR_TEST_DEVICE_ID").build());
     }
 
     public void loadInterstitialAd() {
@@ -351,7 +351,7 @@ public class TwelthActivity extends AppCompatActivity implements View.OnClickLis
         // request is kept.
         this.interstitialAd = new InterstitialAd(this);
         this.interstitialAd.setAdUnitId(getString(R.string.interstitial_ad_unit_id));
-        this.interstitialAd.loadAd(new AdRequest.AdRequestBuilder().addTestDevice("YOUR_TEST_DEVICE_ID").build());
+        this.interstitialAd.loadAd(new AdRequest.Builder().addTestDevice("YOUR_TEST_DEVICE_ID").build());
         this.interstitialAd.setAdListener(new TwelthActivity.InterstitialAdListener());
     }
 
@@ -392,7 +392,7 @@ public class TwelthActivity extends AppCompatActivity implements View.OnClickLis
 
     // for ad impression
 
-    class InterstitialAdListener extends AdClosedCallback {
+    class InterstitialAdListener extends AdListener {
         @Override
         public void onAdLoaded()
         {

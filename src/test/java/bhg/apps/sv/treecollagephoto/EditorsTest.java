@@ -27,6 +27,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -42,8 +43,10 @@ import unnamed.ControlsHelper;
 import unnamed.FrameImageView;
 import unnamed.FrameResources;
 
+/** On a phone's height, so that three rows of photos fit above the open frame list and the banner. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "h640dp")
 public class EditorsTest {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
