@@ -484,7 +484,7 @@ public class TenthActivity extends AppCompatActivity implements
 	}
 
 	/**
-	 * Each call overwrites interstitialAd with a fresh instance, so AdClosedListener reads
+	 * Each call overwrites interstitialAd with a fresh instance, so InterstitialAdListener reads
 	 * whichever instance is current when it fires.
 	 */
 	public void loadInterstitialAd() {
@@ -501,12 +501,12 @@ public class TenthActivity extends AppCompatActivity implements
 		// Begin loading your interstitial.
 		interstitialAd.loadAd(adRequestBuilder.build());
 		// Set the ad listener to your custom class.
-		interstitialAd.setAdListener(new AdClosedListener());
+		interstitialAd.setAdListener(new InterstitialAdListener());
 
 	}
 
-	// Extend ad closed callback.
-	class AdClosedListener extends AdListener {
+	// Shows the interstitial once it is loaded.
+	class InterstitialAdListener extends AdListener {
 		@Override
 		public void onAdLoaded() {
 			if (interstitialAd.isLoaded()) {

@@ -475,8 +475,8 @@ public class ThirdActivity extends AppCompatActivity implements
 	}
 
 	/**
-	 * A new instance replaces interstitialAd on each call, and AdClosedListener uses whichever one
-	 * is current.
+	 * A new instance replaces interstitialAd on each call, and InterstitialAdListener uses whichever
+	 * one is current.
 	 */
 	public void loadInterstitialAd() {
 		// Create an ad.
@@ -492,12 +492,12 @@ public class ThirdActivity extends AppCompatActivity implements
 		// Begin loading your interstitial.
 		interstitialAd.loadAd(adRequestBuilder.build());
 		// Set the ad listener to your custom class.
-		interstitialAd.setAdListener(new AdClosedListener());
+		interstitialAd.setAdListener(new InterstitialAdListener());
 
 	}
 
-	// Extend ad closed callback.
-	class AdClosedListener extends AdListener {
+	// Shows the interstitial once it is loaded.
+	class InterstitialAdListener extends AdListener {
 		@Override
 		public void onAdLoaded() {
 			if (interstitialAd.isLoaded()) {
