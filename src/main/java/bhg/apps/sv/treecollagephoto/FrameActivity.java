@@ -39,8 +39,7 @@ public class FrameActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2130968612);
-        setContentView(2130968612);
+        setContentView(R.layout.activity_frame);
         // The grid is built whether or not permissions are granted. The answer arrives later, in
         // onRequestPermissionsResult.
         ensurePermissions();
@@ -174,9 +173,9 @@ public class FrameActivity extends AppCompatActivity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Zero is RESULT_CANCELED. Backing out of the picker for any frame therefore closes this
-        // screen as well, before the request code is looked at.
-        if (resultCode == 0) {
+        // Backing out of the picker for any frame closes this screen as well, before the request
+        // code is looked at.
+        if (resultCode == RESULT_CANCELED) {
             finish();
         } else if (requestCode == 2000 && resultCode == RESULT_OK && data != null) {
             ArrayList<ImageItem> images = data.getParcelableArrayListExtra("images");
@@ -571,7 +570,7 @@ public class FrameActivity extends AppCompatActivity {
     private void ensurePermissions() {
         // Runtime permission prompts exist only from API 23. On older releases the manifest grants
         // permissions at install, so nothing is requested.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             requestMissingPermissions();
         }
     }
@@ -615,7 +614,7 @@ public class FrameActivity extends AppCompatActivity {
      * permission, a missing one that wants a rationale, or any device below API 23 returns true.
      */
     private boolean addPermissionIfMissing(List<String> permissionsList, String permission) {
-        if (Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {
                 permissionsList.add(permission);
                 if (!shouldShowRequestPermissionRationale(permission))
