@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
@@ -132,7 +133,7 @@ public class MainActivity extends AppCompatActivity {
                     startActivity(intent);
                 }catch (ActivityNotFoundException anfe){
                     // fall back to this app's store page
-                    Intent i = new Intent("android.intent.action.VIEW",
+                    Intent i = new Intent(Intent.ACTION_VIEW,
                             Uri.parse("https://play.google.com/store/apps/details?id=" + packageName));
                     try {
                         startActivity(i);
@@ -155,7 +156,7 @@ public class MainActivity extends AppCompatActivity {
 
             @Override
             public void a(com.facebook.ads.a ad) {
-                n config = new n().a(-1).b(0xffcccccc).c(0);
+                n config = new n().a(Color.WHITE).b(Color.LTGRAY).c(Color.TRANSPARENT);
                 View adView = m.a(MainActivity.this.getApplicationContext(), (l) ad, m.a.HEIGHT_100, config);
                 ((LinearLayout) findViewById(R.id.adContainer)).addView(adView);
             }
@@ -184,7 +185,7 @@ public class MainActivity extends AppCompatActivity {
 
             @Override
             public void a(com.facebook.ads.a ad) {
-                n config = new n().a(-1).b(0xffcccccc).c(0);
+                n config = new n().a(Color.WHITE).b(Color.LTGRAY).c(Color.TRANSPARENT);
                 View adView = m.a(MainActivity.this.getApplicationContext(), (l) ad, m.a.HEIGHT_100, config);
                 ((LinearLayout) dialog.findViewById(R.id.dialogAdContainer)).addView(adView);
             }

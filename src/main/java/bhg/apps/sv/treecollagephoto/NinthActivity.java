@@ -297,7 +297,7 @@ public class NinthActivity extends AppCompatActivity implements View.OnClickList
                     + "/" + "'" + FirstActivity.folderName + "'" + "/" + "'" + mTime + "'" + ".png");
             // The scan broadcast is sent after the stream has been closed, so the scanner sees the
             // complete file.
-            Intent mediaScanIntent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
+            Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
             Uri contentUri = Uri.fromFile(imageFile);
             mediaScanIntent.setData(contentUri);
 
@@ -427,8 +427,6 @@ public class NinthActivity extends AppCompatActivity implements View.OnClickList
             stickerView = new FrameImageView(getApplicationContext());
 
             stickerView.setId(stickerCount);
-
-            int stickerRotation = stickerCount;
 
             // position indexes frameIds directly. This is valid only because the list above was
             // built from the same array in the same order.

@@ -207,7 +207,7 @@ public class ThirtinActivity extends AppCompatActivity implements View.OnClickLi
                 showSaveDialog();
                 break;
             case R.id.share_button:
-                ThirtinActivity.this.shareImage();
+                shareImage();
                 break;
             case R.id.wallpaper_button:
                 setWallpaper();
@@ -233,8 +233,8 @@ public class ThirtinActivity extends AppCompatActivity implements View.OnClickLi
         // interstitial.
         builder.setMessage("You want to get new frame ?")
                 .setCancelable(false)
-                .setPositiveButton("Yes", new ThirtinActivity.NewFrameConfirmListener())
-                .setNegativeButton("No", new ThirtinActivity.NewFrameCancelListener());
+                .setPositiveButton("Yes", new NewFrameConfirmListener())
+                .setNegativeButton("No", new NewFrameCancelListener());
         AlertDialog alert = builder.create();
         alert.setTitle("New Frame");
         alert.show();
@@ -275,17 +275,15 @@ public class ThirtinActivity extends AppCompatActivity implements View.OnClickLi
             // This path must match the one written above exactly, or the media scanner is pointed
             // at a file that does not exist.
             File file = new File(Environment.getExternalStorageDirectory() + "/'" + FirstActivity.folderName + "'/" + '\'' + name + '\'' + ".png");
-            Intent intent1 = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
-            intent1.setData(Uri.fromFile(file));
-            // A duration of 1 equals Toast.LENGTH_LONG.
-            Toast toast = Toast.makeText(getApplicationContext(), "Save Successfully", 1);
-            toast.show();
+            Intent scanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
+            scanIntent.setData(Uri.fromFile(file));
+            Toast.makeText(getApplicationContext(), "Save Successfully", Toast.LENGTH_LONG).show();
             loadInterstitialAd();
             // The scan broadcast is reached only when the write finished without an IOException.
             // It makes the new PNG visible to gallery apps.
-            sendBroadcast(intent1);
-        } catch (IOException e2) {
-            e2.printStackTrace();
+            sendBroadcast(scanIntent);
+        } catch (IOException e) {
+            e.printStackTrace();
             Toast.makeText(this, "Save failed", Toast.LENGTH_LONG).show();
         }
     }
@@ -303,8 +301,8 @@ public class ThirtinActivity extends AppCompatActivity implements View.OnClickLi
             return;
         }
         Uri uri = Uri.parse(path);
-        Intent share = new Intent("android.intent.action.SEND");
-        share.putExtra("android.intent.extra.STREAM", uri);
+        Intent share = new Intent(Intent.ACTION_SEND);
+        share.putExtra(Intent.EXTRA_STREAM, uri);
         share.setType("image/*");
         startActivity(share);
     }
@@ -326,17 +324,15 @@ public class ThirtinActivity extends AppCompatActivity implements View.OnClickLi
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        boolean isHandled;
         // Only the home arrow is handled here. It starts FrameActivity with the flags below
         // instead of plain back navigation.
         if (item.getItemId() != android.R.id.home) {
             return super.onOptionsItemSelected(item);
         }
         Intent intent = new Intent(this, FrameActivity.class);
-        intent.addFlags(268959744);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
         startActivity(intent);
-        isHandled = true;
-        return isHandled;
+        return true;
     }
 
 
@@ -349,10 +345,10 @@ public class ThirtinActivity extends AppCompatActivity implements View.OnClickLi
     public void loadInterstitialAd() {
         // Each call creates a fresh InterstitialAd and replaces the field, so only the most recent
         // request is kept.
-        this.interstitialAd = new InterstitialAd(this);
-        this.interstitialAd.setAdUnitId(getString(R.string.interstitial_ad_unit_id));
-        this.interstitialAd.loadAd(new AdRequest.Builder().addTestDevice("YOUR_TEST_DEVICE_ID").build());
-        this.interstitialAd.setAdListener(new ThirtinActivity.InterstitialAdListener());
+        interstitialAd = new InterstitialAd(this);
+        interstitialAd.setAdUnitId(getString(R.string.interstitial_ad_unit_id));
+        interstitialAd.loadAd(new AdRequest.Builder().addTestDevice("YOUR_TEST_DEVICE_ID").build());
+        interstitialAd.setAdListener(new InterstitialAdListener());
     }
 
     /** End Ad Methods **/
@@ -361,32 +357,32 @@ public class ThirtinActivity extends AppCompatActivity implements View.OnClickLi
 
     /** Start Callback Class Definitions **/
 
-    class SaveCancelListener implements android.content.DialogInterface.OnClickListener {
+    class SaveCancelListener implements DialogInterface.OnClickListener {
         public void onClick(DialogInterface dialog, int id) {
             dialog.cancel();
         }
     }
 
-    class SaveConfirmListener implements android.content.DialogInterface.OnClickListener {
+    class SaveConfirmListener implements DialogInterface.OnClickListener {
         public void onClick(DialogInterface dialog, int id) {
-            ThirtinActivity.this.saveImage();
+            saveImage();
         }
     }
 
-    class NewFrameCancelListener implements android.content.DialogInterface.OnClickListener {
+    class NewFrameCancelListener implements DialogInterface.OnClickListener {
         public void onClick(DialogInterface dialog, int id) {
             dialog.cancel();
-            ThirtinActivity.this.loadInterstitialAd();
+            loadInterstitialAd();
         }
     }
 
-    class NewFrameConfirmListener implements android.content.DialogInterface.OnClickListener {
+    class NewFrameConfirmListener implements DialogInterface.OnClickListener {
         public void onClick(DialogInterface dialog, int id) {
-            ThirtinActivity.this.startActivity(new Intent(ThirtinActivity.this.getApplicationContext(), FrameActivity.class));
+            startActivity(new Intent(getApplicationContext(), FrameActivity.class));
             // Passing 0 for both animations switches the transition off. finish() then removes
             // this collage from the back stack and discards the current layout.
-            ThirtinActivity.this.overridePendingTransition(0, 0);
-            ThirtinActivity.this.finish();
+            overridePendingTransition(0, 0);
+            finish();
         }
     }
 
@@ -398,8 +394,8 @@ public class ThirtinActivity extends AppCompatActivity implements View.OnClickLi
         {
             // The field is read when the callback fires. If a newer request has replaced it, the
             // check and show apply to the newer ad.
-            if (ThirtinActivity.this.interstitialAd.isLoaded()) {
-                ThirtinActivity.this.interstitialAd.show();
+            if (interstitialAd.isLoaded()) {
+                interstitialAd.show();
             }
         }
     }
@@ -428,9 +424,8 @@ public class ThirtinActivity extends AppCompatActivity implements View.OnClickLi
             frameCount++;
             // frameCount starts at 0, so frames get view IDs 1, 2, 3 and so on in the order they
             // are picked.
-            final int currentFrameID = frameCount;
             currentFrameView = new FrameImageView(getApplicationContext());
-            currentFrameView.setId(currentFrameID);
+            currentFrameView.setId(frameCount);
             // position indexes frameIds directly, matching the order the list was built in
             // onCreate.
             currentFrameView.setImageResource(FrameResources.frameIds[position]);
