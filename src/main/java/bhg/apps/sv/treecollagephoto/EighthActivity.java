@@ -308,7 +308,7 @@ public class EighthActivity extends AppCompatActivity implements View.OnClickLis
 
         // The millisecond timestamp names the file and is quoted like the folder, so a value of 42
         // gives '42'.png. Two saves in the same millisecond target the same file.
-        final long command = System.currentTimeMillis();
+        final long now = System.currentTimeMillis();
 
         try {
             final File albumDir = new File(
@@ -322,12 +322,12 @@ public class EighthActivity extends AppCompatActivity implements View.OnClickLis
             }
             FileOutputStream fileOutputStream = new FileOutputStream(new File(
                     Environment.getExternalStorageDirectory() + "/'"
-                            + FirstActivity.folderName + "'/'" + command + "'.png"));
+                            + FirstActivity.folderName + "'/'" + now + "'.png"));
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
             fileOutputStream.close();
 
             final File file = new File(Environment.getExternalStorageDirectory() + "/'" + FirstActivity.folderName + "'/'"
-                    + command + "'.png");
+                    + now + "'.png");
             // This scan request makes the new PNG visible to gallery apps. It is sent after the
             // toast and the ad load.
             final Intent intent = new Intent(
@@ -425,7 +425,6 @@ public class EighthActivity extends AppCompatActivity implements View.OnClickLis
             // position indexes frameIds directly. This only lines up because the adapter's list
             // was built from the same array in the same order.
             activeSticker.setImageResource(FrameResources.frameIds[position]);
-            int newId = stickerCount;
 
             // activeSticker always refers to the most recently added sticker, and
             // ToggleControlsListener acts on that one only.

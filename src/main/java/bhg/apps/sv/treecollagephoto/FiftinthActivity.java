@@ -478,8 +478,6 @@ public class FiftinthActivity extends AppCompatActivity implements View.OnClickL
             stickerView.setId(stickerCount);
             stickerView.setImageResource(FrameResources.frameIds[position]);
 
-            int stickerId = stickerCount;
-
             // FrameLayout draws later children above earlier ones, so each new sticker lies on top
             // of earlier stickers and the thumbnails.
             collageLayout.addView(stickerView);

@@ -488,8 +488,6 @@ public class FirstActivity extends AppCompatActivity implements View.OnClickList
             stickerView.setId(stickerCount);
             stickerView.setImageResource(FrameResources.frameIds[position]);
 
-            int stickerId = stickerCount;
-
             // Later children of a FrameLayout are drawn above earlier ones, so a new sticker
             // covers the stickers and thumbnails already placed.
             collageLayout.addView(stickerView);

@@ -446,7 +446,6 @@ public class TenthActivity extends AppCompatActivity implements
 			lastFrameView.setImageResource(FrameResources.frameIds[index]);
 
 			// add to layout
-			int id = frameCounter;
 			frameContainer.addView(lastFrameView);
 			lastFrameView.setOnTouchListener(new ImageTouchListener());
 

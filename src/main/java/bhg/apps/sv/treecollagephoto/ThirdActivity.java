@@ -437,7 +437,6 @@ public class ThirdActivity extends AppCompatActivity implements
 			lastFrameView.setImageResource(FrameResources.frameIds[index]);
 
 			// add to layout
-			int id = frameCounter;
 			frameContainer.addView(lastFrameView);
 			lastFrameView.setOnTouchListener(new ImageTouchListener());
 
