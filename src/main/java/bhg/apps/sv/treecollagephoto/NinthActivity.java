@@ -62,7 +62,7 @@ public class NinthActivity extends AppCompatActivity implements View.OnClickList
 
     File imageFile1, imageFile2, imageFile3, imageFile4;
 
-    private RecyclerView thumbnailList;
+    private RecyclerView frameList;
 
     int stickerCount = 0;
 
@@ -111,7 +111,7 @@ public class NinthActivity extends AppCompatActivity implements View.OnClickList
 
         photoContainer = (FrameLayout) findViewById(R.id.photoContainer);
 
-        thumbnailList = (RecyclerView) findViewById(R.id.thumbnailList);
+        frameList = (RecyclerView) findViewById(R.id.thumbnailList);
         newFrameButton = (ImageButton) findViewById(R.id.button01);
         toggleListButton = (ImageButton) findViewById(R.id.button02);
         saveButton = (ImageButton) findViewById(R.id.button03);
@@ -162,7 +162,7 @@ public class NinthActivity extends AppCompatActivity implements View.OnClickList
         imageView3.setOnTouchListener(imgTouch3);
         imageView4.setOnTouchListener(imgTouch4);
 
-        thumbnailList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
+        frameList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
 
         ArrayList<FrameItem> galleryList = new ArrayList<FrameItem>();
 
@@ -176,11 +176,11 @@ public class NinthActivity extends AppCompatActivity implements View.OnClickList
         }
 
         FrameAdapter frameAdapter = new FrameAdapter(NinthActivity.this, galleryList);
-        thumbnailList.setAdapter(frameAdapter);
+        frameList.setAdapter(frameAdapter);
 
         frameAdapter.notifyDataSetChanged();
 
-        thumbnailList.addOnItemTouchListener(new RecyclerTouchListener(getApplicationContext(), new GalleryItemClickListener()));
+        frameList.addOnItemTouchListener(new RecyclerTouchListener(getApplicationContext(), new FrameSelectListener()));
 
     }
 
@@ -197,7 +197,7 @@ public class NinthActivity extends AppCompatActivity implements View.OnClickList
 
             case R.id.button02:
 
-                thumbnailList.setVisibility(View.VISIBLE);
+                frameList.setVisibility(View.VISIBLE);
 
                 loadInterstitialAd();
 
@@ -406,7 +406,7 @@ public class NinthActivity extends AppCompatActivity implements View.OnClickList
         }
     }
 
-    class GalleryItemClickListener implements ItemClickListener {
+    class FrameSelectListener implements ItemClickListener {
         @Override
         public void onItemClick(View view, int position) {
 
