@@ -130,7 +130,6 @@ public class EighthActivity extends AppCompatActivity implements View.OnClickLis
         // GalleryAdapter.decode sets each photo's own sample size, halving it while both sides stay
         // at least 300, so no photo is decoded whole. extractThumbnail then center-crops the result
         // to 300 by 300.
-        options.inSampleSize = 1;
         final Bitmap source1 = GalleryAdapter.decode(
                 photoFile1.getAbsolutePath(), options, 300);
         thumbBitmap1 = ThumbnailUtils.extractThumbnail(source1, 300, 300);

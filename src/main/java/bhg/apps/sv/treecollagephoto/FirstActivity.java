@@ -148,9 +148,8 @@ public class FirstActivity extends AppCompatActivity implements View.OnClickList
         // Initialize File and Bitmap
         photoFile1 = new File(photoPath1);
         BitmapFactory.Options options1 = new BitmapFactory.Options();
-        // GalleryAdapter.decode replaces this sample size with the largest halving that keeps both
-        // sides at least 300, so a 4000x3000 photo is decoded at 500x375, not whole.
-        options1.inSampleSize = 1;
+        // GalleryAdapter.decode picks the largest halving that keeps both sides at least 300, so a
+        // 4000x3000 photo is decoded at 500x375, not whole.
 
         Bitmap bitmap1 = GalleryAdapter.decode(
                 photoFile1.getAbsolutePath(), options1, 300);
@@ -162,7 +161,6 @@ public class FirstActivity extends AppCompatActivity implements View.OnClickList
 
         photoFile2 = new File(photoPath2);
         BitmapFactory.Options options2 = new BitmapFactory.Options();
-        options2.inSampleSize = 1;
 
         Bitmap bitmap2 = GalleryAdapter.decode(
                 photoFile2.getAbsolutePath(), options2, 300);
@@ -172,7 +170,6 @@ public class FirstActivity extends AppCompatActivity implements View.OnClickList
 
         photoFile3 = new File(photoPath3);
         BitmapFactory.Options options3 = new BitmapFactory.Options();
-        options3.inSampleSize = 1;
 
         Bitmap bitmap3 = GalleryAdapter.decode(
                 photoFile3.getAbsolutePath(), options3, 300);
@@ -182,7 +179,6 @@ public class FirstActivity extends AppCompatActivity implements View.OnClickList
 
         photoFile4 = new File(photoPath4);
         BitmapFactory.Options options4 = new BitmapFactory.Options();
-        options4.inSampleSize = 1;
 
         Bitmap bitmap4 = GalleryAdapter.decode(
                 photoFile4.getAbsolutePath(), options4, 300);
@@ -192,7 +188,6 @@ public class FirstActivity extends AppCompatActivity implements View.OnClickList
 
         photoFile5 = new File(photoPath5);
         BitmapFactory.Options options5 = new BitmapFactory.Options();
-        options5.inSampleSize = 1;
 
         Bitmap bitmap5 = GalleryAdapter.decode(
                 photoFile5.getAbsolutePath(), options5, 300);

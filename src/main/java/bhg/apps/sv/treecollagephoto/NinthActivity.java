@@ -129,7 +129,6 @@ public class NinthActivity extends AppCompatActivity implements View.OnClickList
         // size for each photo, so a 4000x3000 photo is decoded at 500x375, not whole, before it is
         // cut down.
         BitmapFactory.Options bounds = new BitmapFactory.Options();
-        bounds.inSampleSize = 1;
         Bitmap bitmap1 = GalleryAdapter.decode(imageFile1.getAbsolutePath(), bounds, 300);
         // extractThumbnail scales and center-crops to exactly 300x300, so a non-square photo loses
         // its edges.

@@ -154,7 +154,6 @@ public class TenthActivity extends AppCompatActivity implements
 		// each photo, so a 4000x3000 photo is decoded at 500x375 before extractThumbnail scales and
 		// center-crops it to 300x300.
 		BitmapFactory.Options options = new BitmapFactory.Options();
-		options.inSampleSize = 1;
 		Bitmap tempBitmap = GalleryAdapter.decode(
 				imageFile1.getAbsolutePath(), options, 300);
 		thumbBitmap1 = ThumbnailUtils.extractThumbnail(tempBitmap, 300, 300);

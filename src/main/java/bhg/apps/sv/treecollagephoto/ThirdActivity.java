@@ -152,7 +152,6 @@ public class ThirdActivity extends AppCompatActivity implements
 		// Options is shared by all five decodes. GalleryAdapter.decode sets its sample size for each
 		// photo, so none is decoded whole before it is center-cropped to 300x300.
 		BitmapFactory.Options options = new BitmapFactory.Options();
-		options.inSampleSize = 1;
 		Bitmap tempBitmap = GalleryAdapter.decode(
 				imageFile1.getAbsolutePath(), options, 300);
 		thumbBitmap1 = ThumbnailUtils.extractThumbnail(tempBitmap, 300, 300);

@@ -130,7 +130,6 @@ public class TwelthActivity extends AppCompatActivity implements View.OnClickLis
         BitmapFactory.Options options=new BitmapFactory.Options();
         // GalleryAdapter.decode sets the sample size for each photo, so none is decoded whole. The
         // same options object is reused for all six decodes.
-        options.inSampleSize = 1;
         Bitmap source = GalleryAdapter.decode(photoFile1.getAbsolutePath(),options, 300);
         // The decoded photo is center-cropped and scaled to 300 by 300, whatever its original
         // aspect ratio.
